@@ -1,0 +1,45 @@
+package com.simple.eshutao.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.simple.eshutao.R;
+import com.simple.eshutao.widget.MySwipRefreshLayout;
+
+public class GuanZhuActivity$$ViewBinder<T extends GuanZhuActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
+    // ButterKnife's debouncing listener drops repeated clicks that come too close together.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.refresh, "field 'refresh'");
+    target.refresh = finder.castView(view, R.id.refresh, "field 'refresh'");
+    view = finder.findRequiredView(source, R.id.emptyview, "field 'emptyview'");
+    target.emptyview = finder.castView(view, R.id.emptyview, "field 'emptyview'");
+  }
+
+  /**
+   * Clears every field set in bind, so any view added to bind must be nulled here too.
+   */
+  @Override public void unbind(T target) {
+    target.back = null;
+    target.name = null;
+    target.listview = null;
+    target.refresh = null;
+    target.emptyview = null;
+  }
+}

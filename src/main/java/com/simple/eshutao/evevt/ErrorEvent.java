@@ -1,0 +1,7 @@
+package com.simple.eshutao.evevt;
+
+/**
+ * Has no fields, so the class type alone is the signal.
+ */
+public class ErrorEvent {
+}
