@@ -1,0 +1,9 @@
+// Stand-in for the Bmob backend SDK (served by no registry), written from how the app calls it.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class LogInListener<T> {
+    /** The signed-in user, or null with the error. */
+    public abstract void done(T user, BmobException e);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bmob backend SDK (served by no registry), written from how the app calls it.
+package cn.bmob.v3.listener;
+
+public abstract class UploadFileListener {
+    public abstract void onSuccess();
+
+    public abstract void onProgress(Integer percent);
+
+    public abstract void onFailure(int code, String msg);
+}
