@@ -91,7 +91,7 @@ public class Forget extends BaseFragment {
         }else if (isEmpty(repsw)){
             t(getStr(R.string.psw_empty));
         }else if (!psw.getText().toString().equals(repsw.getText().toString())){
-            t(getStr(R.string.psw_empty));
+            t("两次密码不同");
         }else if (psw.getText().length()<6){
             t(getStr(R.string.psw_length_error));
         }else{
