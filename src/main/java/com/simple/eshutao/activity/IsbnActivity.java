@@ -65,6 +65,7 @@ public class IsbnActivity extends BaseActivity {
     protected void initView() {
         // The "book" extra must be present. Every text field below reads from it.
         book = getIntent().getParcelableExtra("book");
+        back.setOnClickListener(v -> finish());
         // An exception from the image load is caught so the text fields still get filled.
         try {
             ImageLoader.getInstance().displayImage(book.getUrl(), image,

@@ -156,6 +156,7 @@ public class ChuShou extends BaseFragment {
      */
     protected void initView() {
         mSelectPath = new ArrayList<String>();
+        getbook = null;
         camera.setVisibility(View.VISIBLE);
         choosetext.setText("选择图片");
         choosebk.setBackgroundDrawable(getResources().getDrawable(R.color.colorPrimary));
@@ -453,6 +454,7 @@ public class ChuShou extends BaseFragment {
                                 Note note = new Note();
                                 note.setUser(User.getCurrentUser(context, User.class));
                                 note.setPics(files);
+                                note.setIsbn(getbook.getISBN());
                                 // 设置成色的类型值
                                 if (oldornew.getText().toString().equals(getStr(R.string.oldornew_1))) {
                                     note.setOrntype(1);
@@ -541,6 +543,7 @@ public class ChuShou extends BaseFragment {
                                 Note note = new Note();
                                 note.setUser(User.getCurrentUser(context, User.class));
                                 note.setPics(files);
+                                note.setIsbn(getbook.getISBN());
                                 // 设置成色的类型值
                                 if (oldornew.getText().toString().equals(getStr(R.string.oldornew_1))) {
                                     note.setOrntype(1);
@@ -615,6 +618,7 @@ public class ChuShou extends BaseFragment {
                     Note note = new Note();
                     note.setUser(User.getCurrentUser(context, User.class));
                     note.setPics(list);
+                    note.setIsbn(getbook.getISBN());
                     // 设置成色的类型值
                     if (oldornew.getText().toString().equals(getStr(R.string.oldornew_1))) {
                         note.setOrntype(1);

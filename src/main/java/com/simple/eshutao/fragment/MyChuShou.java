@@ -131,7 +131,7 @@ public class MyChuShou extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> list) {
-                refresh.setRefreshing(false);
+                refresh.setLoadMore(false);
                 // An empty page leaves load unchanged, so the next pull asks for the same skip
                 // again.
                 if (list.size() > 0) {
@@ -209,7 +209,7 @@ public class MyChuShou extends BaseFragment {
             @Override
             public void onError(int i, String s) {
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
-                refresh.setRefreshing(false);
+                refresh.setLoadMore(false);
             }
         });
     }

@@ -17,9 +17,12 @@ import java.net.URL;
 public class BookUtils {
 
     /**
-     * The body of a GET on url, or null on any failure (it never throws).
+     * The body of a GET on url, or null on any failure (it never throws). The system property
+     * bookinfo.base, when set, replaces the API's address (e.g. the stand-in in stubs/bookinfo).
      */
     public static String getHttpRequest(String url) {
+        if (System.getProperty("bookinfo.base") != null)
+            url = url.replace("https://api.douban.com", System.getProperty("bookinfo.base"));
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
