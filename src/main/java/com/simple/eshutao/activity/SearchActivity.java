@@ -204,9 +204,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The back button's label doubles as its state: "取消" closes the screen and "搜索"
-                // runs the search. setText from a history row replaces the whole text (start 0,
-                // count = its length), so a non-empty entry switches the label to "搜索".
-                if (start == 0 && count == 0)
+                // runs the search. Only an empty text gives "取消".
+                if (s.length() == 0)
                     back.setText("取消");
                 else
                     back.setText("搜索");

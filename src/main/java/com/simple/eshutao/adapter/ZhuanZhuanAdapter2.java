@@ -97,9 +97,8 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
             viewHolder.publish.setText("出版社:" + note.get(position).getPublish());
         else
             viewHolder.publish.setText("出版社:任意");
-        // The price is turned into a string and compared with "0", so only a value that prints as
-        // exactly "0" shows 无.
-        if (!"0".equals("" + note.get(position).getPrice()))
+        // The price number is compared with 0: a post saved with no price (0.0) shows 无.
+        if (note.get(position).getPrice() != 0)
             viewHolder.price.setText("期望价格:" + note.get(position).getPrice() + "元");
         else
             viewHolder.price.setText("期望价格:无");

@@ -496,12 +496,12 @@ public class ZhuanZhuan extends BaseFragment {
      */
     private void getMore() {
         BmobQuery<Note> query = new BmobQuery<>();
-        // When the same-school switch is on, only notes whose user has the fixed school value are
-        // returned. addWhereMatchesQuery matches the user pointer against _User rows that satisfy
-        // the inner query.
+        // When the same-school switch is on, only notes whose user has the signed-in user's school
+        // are returned. addWhereMatchesQuery matches the user pointer against _User rows that
+        // satisfy the inner query.
         if (sameschool.isSelected()) {
             BmobQuery<User> innerQuery = new BmobQuery<>();
-            innerQuery.addWhereEqualTo("school", "哈尔滨工程大学");
+            innerQuery.addWhereEqualTo("school", User.getCurrentUser(context, User.class).getSchool());
             query.addWhereMatchesQuery("user", "_User", innerQuery);
         }
         // An empty classfiy or oldornew leaves that condition out, so the filter is off.
@@ -573,7 +573,7 @@ public class ZhuanZhuan extends BaseFragment {
         // another.
         if (sameschool.isSelected()) {
             BmobQuery<User> innerQuery = new BmobQuery<>();
-            innerQuery.addWhereEqualTo("school", "哈尔滨工程大学");
+            innerQuery.addWhereEqualTo("school", User.getCurrentUser(context, User.class).getSchool());
             query.addWhereMatchesQuery("user", "_User", innerQuery);
         }
         if (!classfiy.equals(""))

@@ -121,7 +121,7 @@ public class Zhuye extends BaseFragment {
     ImageView point1;
     /**
      * Each message moves the banner one page forward and posts exactly one follow-up 8000 ms
-     * later. Every message queued from elsewhere therefore starts its own repeating chain.
+     * later. getData drops the pending message before queuing a new one, so one chain runs.
      */
     Handler handler = new Handler() {
         @Override
@@ -366,9 +366,10 @@ public class Zhuye extends BaseFragment {
                         if (content.getType().equals("轮播图")) {
                             //轮播图
                             i(list.get(i).getPics().size() + "");
-                            // Replaces the banner adapter and starts another 8000 ms auto-advance
-                            // chain.
+                            // Replaces the banner adapter and restarts the one 8000 ms
+                            // auto-advance chain.
                             loopView.setAdapter(new LoopAdapter(getFragmentManager(), list.get(i).getPics()));
+                            handler.removeMessages(0);
                             handler.sendEmptyMessageDelayed(0, 8000);
                         } else {
                             //考试资料
