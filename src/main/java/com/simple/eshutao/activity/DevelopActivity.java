@@ -248,8 +248,8 @@ public class DevelopActivity extends BaseActivity {
                 DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The confirmed text goes into the name field.
-                        name.setText(schoolname.getText().toString());
+                        // The confirmed text goes into the belong field.
+                        belong.setText(schoolname.getText().toString());
                         dialogInterface.dismiss();
                     }
                 };
