@@ -4,6 +4,8 @@
 package cn.bmob.newim;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,12 +67,19 @@ public class BmobIM {
 
     /**
      * Makes uid the connected user, then: done(uid, null), and that user's waiting messages
-     * through the default handler's onOfflineReceive.
+     * through the default handler's onOfflineReceive. Without a connected network: nobody is
+     * connected, done(null, error 9016).
      */
     public static void connect(final String uid, final ConnectListener listener) {
         final BmobIM im = instance;
         im.uid = uid;
         post(() -> {
+            NetworkInfo net = ((ConnectivityManager) im.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (net == null || !net.isConnected()) {
+                im.uid = null;
+                listener.done(null, new BmobException(9016, "network unavailable"));
+                return;
+            }
             Map<String, List<MessageEvent>> map = new LinkedHashMap<>();
             List<BmobIMMessage> list = im.waiting.remove(uid);
             for (BmobIMMessage m : list == null ? Collections.<BmobIMMessage>emptyList() : list) {

@@ -127,7 +127,7 @@ public class MessageRecevier extends BmobIMMessageHandler {
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         Intent pendingIntent = new Intent(context, ChatActivity.class);
                         pendingIntent.putExtra("c", msg.getBmobIMConversation());
-                        BmobNotificationManager.getInstance(context).showNotification(bitmap, msg.getBmobIMConversation().getConversationId(), msg.getContent(), "新消息", pendingIntent);
+                        BmobNotificationManager.getInstance(context).showNotification(bitmap, msg.getBmobIMConversation().getConversationTitle(), msg.getContent(), "新消息", pendingIntent);
                     }
                     @Override
                     public void onLoadingCancelled(String s, View view) {
@@ -136,7 +136,7 @@ public class MessageRecevier extends BmobIMMessageHandler {
             } catch (Exception e){
                 Intent pendingIntent = new Intent(context, ChatActivity.class);
                 pendingIntent.putExtra("c", msg.getBmobIMConversation());
-                BmobNotificationManager.getInstance(context).showNotification(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), msg.getBmobIMConversation().getConversationId(), msg.getContent(), "新消息", pendingIntent);
+                BmobNotificationManager.getInstance(context).showNotification(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), msg.getBmobIMConversation().getConversationTitle(), msg.getContent(), "新消息", pendingIntent);
             }
         }catch (Exception e){
         }

@@ -30,9 +30,11 @@ import cn.bmob.v3.exception.BmobException;
 
 import com.simple.eshutao.R;
 import com.simple.eshutao.base.BaseActivity;
+import com.simple.eshutao.evevt.RefreshEvent;
 import com.simple.eshutao.im.ChatAdapter;
 import com.simple.eshutao.im.OnRecyclerViewListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -296,6 +298,8 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
         stopRecording(-1);
         stopPlaying();
         c.updateLocalCache();
+        // The conversation list and the badge below show the read count again.
+        EventBus.getDefault().post(new RefreshEvent());
         super.onStop();
     }
 }

@@ -159,10 +159,11 @@ public class XiaoXi extends BaseFragment implements MessageListHandler {
                 }
             }
             // 置顶的会话移到最前
+            int top = 0;
             for (int i = 0; i < list.size(); i++) {
                 try {
                     if (list.get(i).getIsTop()) {
-                        list.add(0, list.get(i));
+                        list.add(top++, list.get(i));
                         list.remove(i + 1);
                     }
                 } catch (Exception e) {

@@ -158,7 +158,7 @@ public class Zhuye extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A new two-page adapter is set on every resume.
-        menuPager.setAdapter(new MenuAdapter(getFragmentManager()));
+        menuPager.setAdapter(new MenuAdapter(getChildFragmentManager()));
         menuPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -137,6 +137,7 @@ public class SendVoiceHolder extends BaseViewHolder {
                         if (e == null) {
                             failed.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
+                            length.setVisibility(View.VISIBLE);
                         } else {
                             failed.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
