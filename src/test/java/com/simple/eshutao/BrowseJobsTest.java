@@ -121,9 +121,14 @@ public class BrowseJobsTest {
         return TestApp.next(splash);
     }
 
+    /** The shown fragment of that type, among the tabs or the fragments they hold. */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
+            List<Fragment> children = f.getChildFragmentManager().getFragments();
+            for (int i = 0; children != null && i < children.size(); i++) {
+                if (type.isInstance(children.get(i))) return type.cast(children.get(i));
+            }
         }
         throw new AssertionError(type + " not shown");
     }
