@@ -156,8 +156,8 @@ public class GuanZhuActivity extends BaseActivity {
 
 	@OnClick(R.id.back)
 	public void onClick() {
-		finish();
 		setResult(2);
+		finish();
 	}
 
 	@Override

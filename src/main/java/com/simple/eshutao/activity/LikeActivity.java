@@ -98,7 +98,7 @@ public class LikeActivity extends BaseActivity {
                 t("取消成功");
                 Note note=new Note();
                 note.setObjectId(position.getObjectId());
-                note.increment("-like");
+                note.increment("like", -1);
                 note.update(context);
                 refresh.Refresh();
 

@@ -380,6 +380,7 @@ public class NoteActivity extends BaseActivity {
             // Looping is turned off, so the pager stops at the first and last picture.
             loopview.setLoopEnable(false);
             loopview.setAdapter(new LoopAdapter(getSupportFragmentManager(), note.getPics()));
+            pos = 0;
             loopview.setOnPageChangeListener(new LoopViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -402,7 +403,7 @@ public class NoteActivity extends BaseActivity {
 
     /**
      * This is static, so one value is shared by every open NoteActivity. It holds the page last
-     * selected in any of them, counting from 0.
+     * selected in any of them, counting from 0; building a pager resets it to 0.
      */
     public static int pos;
 
