@@ -219,6 +219,8 @@ public class Zhuye extends BaseFragment {
 
             @Override
             public void onLoadMore() {
+                // The home page has nothing more to load, so load-more only stops its indicator.
+                refresh.setLoadMore(false);
             }
         });
         // Same refresh lock as the menu pager, applied to the banner.
