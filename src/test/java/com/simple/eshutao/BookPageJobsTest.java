@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.simple.eshutao.activity.CardActivity;
 import com.simple.eshutao.activity.ChatActivity;
-import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.LikeActivity;
 import com.simple.eshutao.activity.LiuYanActivity;
 import com.simple.eshutao.activity.MainActivity;
@@ -31,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +73,7 @@ public class BookPageJobsTest {
     public void bookPageShowsTheBookItsPicturesAndRelatedBooks() {
         seller(app);
         buyer(app);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         NoteActivity page = openBook(main, "高等数学");
 
         String texts = TestApp.texts(page.getWindow().getDecorView());
@@ -118,7 +116,7 @@ public class BookPageJobsTest {
     @Test
     public void likeCountsUpPushesAndFavouritesRemoveCountsDown() throws JSONException {
         seller(app);
-        MainActivity main = start(app); // the seller's turn binds this device to the seller
+        MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         buyer(app);
         NoteActivity page = openBook(main, "高等数学");
 
@@ -153,7 +151,7 @@ public class BookPageJobsTest {
     @Test
     public void messagesAndRepliesAreSavedShownAndPushed() throws JSONException {
         seller(app);
-        MainActivity main = start(app); // the seller's turn binds this device to the seller
+        MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         NoteActivity own = openBook(main, "高等数学");
         own.findViewById(R.id.liuyan).performClick();
         write("可小刀");
@@ -185,7 +183,7 @@ public class BookPageJobsTest {
     public void emptyMessagesAreRefusedThePageShowsTheNewestThreeAndMoreShowsAll() throws JSONException {
         seller(app);
         buyer(app);
-        MainActivity main = start(app); // the buyer's turn binds this device to the buyer
+        MainActivity main = TestApp.start(app); // the buyer's turn binds this device to the buyer
         NoteActivity page = openBook(main, "高等数学");
         page.findViewById(R.id.liuyan).performClick();
         write("");
@@ -220,7 +218,7 @@ public class BookPageJobsTest {
     public void contactOffersCallSmsAndChat() {
         User seller = seller(app);
         buyer(app);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         NoteActivity page = openBook(main, "高等数学");
 
         page.findViewById(R.id.chatview).performClick();
@@ -244,7 +242,7 @@ public class BookPageJobsTest {
     @Test
     public void likingContactingFollowingOrChattingWithOneselfIsRefused() {
         seller(app);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         NoteActivity own = openBook(main, "高等数学");
         own.findViewById(R.id.likeview).performClick();
         TestApp.idle();
@@ -313,14 +311,6 @@ public class BookPageJobsTest {
         });
         TestApp.idle();
         return note;
-    }
-
-    /** The app started by the signed-in user, who signed in before: splash, then MainActivity (which binds this device to that user for pushes). */
-    static MainActivity start(Application app) {
-        app.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
-        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        TestApp.idleFor(2000);
-        return TestApp.next(splash);
     }
 
     /** The other user takes a turn on this device: signs in while the app stays open. */

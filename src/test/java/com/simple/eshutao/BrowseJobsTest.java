@@ -113,14 +113,6 @@ public class BrowseJobsTest {
         return new BmobFile(name, "", "file:///" + name);
     }
 
-    /** The signed-in user starts the app: splash, then MainActivity. */
-    private MainActivity start() {
-        app.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
-        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        TestApp.idleFor(2000);
-        return TestApp.next(splash);
-    }
-
     /** The shown fragment of that type, among the tabs or the fragments they hold. */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -251,7 +243,7 @@ public class BrowseJobsTest {
         seen.setHistory1("文学小说");
         seen.setHistory2("历史传记");
         seen.update(app);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         View home = fragment(main, Zhuye.class).getView();
         assertEquals(Arrays.asList("史记", "围城"), rows((ListView) home.findViewById(R.id.xihuanlist), R.id.bookname));
         // No Content and no School of the user's school: no banner, no sections, no campus list.
@@ -273,7 +265,7 @@ public class BrowseJobsTest {
         sell(book("英语真题", "考研资料", 20, wang));
         book("围城", "文学小说", 15, wang);
         book("新华字典", "工具书", 9, me);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         click(fragment(main, Zhuye_menu.class).getView().findViewById(R.id.menu3));
         MenuActivity menu = TestApp.next(main);
         assertEquals("考研资料", ((TextView) menu.findViewById(R.id.title)).getText().toString());
@@ -290,7 +282,7 @@ public class BrowseJobsTest {
     @Test
     public void listsPageByTwentyShowAnEmptyViewAndOpenABookOnlyForASignedInUser() {
         for (int i = 1; i <= 45; i++) book("书" + i, "考研资料", i, wang);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         click(fragment(main, Zhuye_menu.class).getView().findViewById(R.id.menu3));
         MenuActivity menu = TestApp.next(main);
         ListView list = (ListView) menu.findViewById(R.id.listview);
@@ -333,7 +325,7 @@ public class BrowseJobsTest {
         section.setType("四六级专区");
         section.setIncludes(rel);
         save(section);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         ViewGroup sections = (ViewGroup) fragment(main, Zhuye.class).getView().findViewById(R.id.examlist);
         sections.getChildAt(0).findViewById(R.id.more).performClick();
         KaoShiActivity more = TestApp.next(main);
@@ -366,7 +358,7 @@ public class BrowseJobsTest {
         book("北大政治", "考研资料", 20, me);
         condition(book("北大英语", "考研资料", 40, me), "全新");
         sell(book("北大已售", "考研资料", 5, me));
-        View market = market(start());
+        View market = market(TestApp.start(app));
         ListView list = (ListView) market.findViewById(R.id.listview);
         assertEquals(Arrays.asList("北大英语", "北大政治", "清华小说", "清华高数"), rows(list, R.id.bookname));
 
@@ -415,7 +407,7 @@ public class BrowseJobsTest {
         Qiu done = want("已买到", 8, wang);
         done.setIssale(true);
         done.update(app);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         View market = market(main);
         click(market.findViewById(R.id.right));
         ListView list = (ListView) market.findViewById(R.id.listview);
@@ -482,7 +474,7 @@ public class BrowseJobsTest {
         book("数学分析", "华师大", "人教社", 20, 1);
         book("线性代数", "同济大学", "人教社", 40, 3);
         sell(book("数学已售", "考研资料", 5, wang));
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         SearchActivity s = openSearch(main);
         assertEquals("暂无搜索记录", ((TextView) s.findViewById(R.id.clearall)).getText().toString());
         ListView list = (ListView) s.findViewById(R.id.list);
@@ -524,7 +516,7 @@ public class BrowseJobsTest {
         book("数学一", "甲", "社", 10, 3);
         book("数学二", "乙", "社", 10, 1);
         book("数学三", "丙", "社", 10, 2);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         SearchActivity s = openSearch(main);
         ListView list = (ListView) s.findViewById(R.id.list);
         EditText text = (EditText) s.findViewById(R.id.search);
@@ -576,7 +568,7 @@ public class BrowseJobsTest {
         b.update(app);
         book("北大冷门", "考研资料", 10, me);
         sell(book("已售热书", "考研资料", 10, me));
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         View header = market(main).findViewById(R.id.headerview);
 
         click(header.findViewById(R.id.menu2));
@@ -603,7 +595,7 @@ public class BrowseJobsTest {
         for (int i = 1; i <= 25; i++) book("北大" + i, "考研资料", i, me);
         for (int i = 1; i <= 3; i++) book("清华" + i, "考研资料", i, wang);
         book("北大小说", "文学小说", 1, me);
-        MainActivity main = start();
+        MainActivity main = TestApp.start(app);
         View market = market(main);
         ListView list = (ListView) market.findViewById(R.id.listview);
         View drawer = market.findViewById(R.id.menu);

@@ -27,7 +27,6 @@ import com.simple.eshutao.activity.AboutActivity;
 import com.simple.eshutao.activity.ChangePswActivity;
 import com.simple.eshutao.activity.CreditActivity;
 import com.simple.eshutao.activity.FeedBackActivity;
-import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.GuanZhuActivity;
 import com.simple.eshutao.activity.LikeActivity;
 import com.simple.eshutao.activity.MainActivity;
@@ -125,12 +124,8 @@ public class ProfileJobsTest {
         }
     };
 
-    /** Starts the app for the user who signed in last (the splash routes to MainActivity). */
     static MainActivity start() {
-        app.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
-        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        TestApp.idleFor(2000);
-        return TestApp.next(splash);
+        return TestApp.start(app);
     }
 
     /** Taps a bottom tab (view1..view5) and returns its fragment. */

@@ -27,7 +27,6 @@ import com.simple.eshutao.activity.AddActivity;
 import com.simple.eshutao.activity.CameraActivity;
 import com.simple.eshutao.activity.CangShuActivity;
 import com.simple.eshutao.activity.CardActivity;
-import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.IsbnActivity;
 import com.simple.eshutao.activity.MainActivity;
 import com.simple.eshutao.activity.MyNoteActivity;
@@ -92,10 +91,7 @@ public class PublishJobsTest {
     /** MainActivity reached through the start by a user who signed in before. */
     private MainActivity start(String phone, String name) {
         me = TestApp.signUp(app, phone, name, "123456", "北京大学");
-        app.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
-        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        TestApp.idleFor(2000);
-        return TestApp.next(splash);
+        return TestApp.start(app);
     }
 
     /** Centre button, then 卖 ("show") or 买 ("gou"): the form in AddActivity. */

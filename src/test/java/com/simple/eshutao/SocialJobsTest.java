@@ -51,7 +51,6 @@ import static com.simple.eshutao.BookPageJobsTest.buyer;
 import static com.simple.eshutao.BookPageJobsTest.openBook;
 import static com.simple.eshutao.BookPageJobsTest.pushes;
 import static com.simple.eshutao.BookPageJobsTest.seller;
-import static com.simple.eshutao.BookPageJobsTest.start;
 import static com.simple.eshutao.BookPageJobsTest.text;
 import static com.simple.eshutao.BookPageJobsTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -74,7 +73,7 @@ public class SocialJobsTest {
     @Test
     public void cardShowsTheUserFollowsAndOpensTheirLists() throws JSONException {
         User seller = seller(app);
-        MainActivity main = start(app); // the seller's turn binds this device to the seller
+        MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         User buyer = buyer(app);
         User profile = new User();
         profile.setObjectId(seller.getObjectId());
@@ -141,7 +140,7 @@ public class SocialJobsTest {
             users[i].update(app);
         }
         follow(buyer(app), users);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         main.findViewById(R.id.view5).performClick();
         TestApp.idle();
         main.findViewById(R.id.jifen).performClick();
@@ -160,7 +159,7 @@ public class SocialJobsTest {
     public void followingListOpensCardsAndItsBackReloadsTheProfile() {
         User seller = seller(app);
         follow(buyer(app), seller);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         main.findViewById(R.id.view5).performClick();
         TestApp.idle();
         assertEquals("1", text(main, R.id.jifentext));
@@ -187,7 +186,7 @@ public class SocialJobsTest {
     @Test
     public void reviewsAreListedWrittenAndPushed() throws JSONException {
         User seller = seller(app);
-        MainActivity main = start(app); // the seller's turn binds this device to the seller
+        MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         User buyer = buyer(app);
         review(buyer, seller, "书很新");
         review(seller, buyer, "准时付款");
@@ -221,7 +220,7 @@ public class SocialJobsTest {
     public void avatarGrowsFromItsPlaceAndShrinksBackBeforeClosing() {
         seller(app);
         buyer(app);
-        MainActivity main = start(app);
+        MainActivity main = TestApp.start(app);
         NoteActivity page = openBook(main, "高等数学");
         page.findViewById(R.id.userview).performClick();
         CardActivity card = TestApp.next(page);

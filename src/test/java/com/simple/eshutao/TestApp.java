@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.simple.eshutao.activity.FirstActivity;
+import com.simple.eshutao.activity.MainActivity;
 import com.simple.eshutao.beans.User;
 
 import org.robolectric.Robolectric;
@@ -77,6 +79,14 @@ public class TestApp {
         });
         idle();
         return BmobUser.getCurrentUser(context, User.class);
+    }
+
+    /** The app started by the user who signed in last, who signed in before: the splash routes to MainActivity. */
+    public static MainActivity start(Context context) {
+        context.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
+        FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        idleFor(2000);
+        return next(splash);
     }
 
     /** Builds and shows the activity that the given one started last. */
