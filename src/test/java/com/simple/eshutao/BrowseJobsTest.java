@@ -3,11 +3,9 @@ package com.simple.eshutao;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,22 +138,11 @@ public class BrowseJobsTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** One finger gesture on view from y=from to y=to. */
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? from : to, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        TestApp.idle();
-    }
-
     /** Scrolls the list to its end and pulls up. */
     private static void loadMore(View refresh, ListView list) {
         list.setSelection(list.getCount() - 1);
         TestApp.idle();
-        drag(refresh, refresh.getHeight() - 10, 10);
+        TestApp.drag(refresh, refresh.getHeight() - 10, 10);
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one tap per looper turn). */
@@ -222,8 +209,8 @@ public class BrowseJobsTest {
         // Pulled on the sign-in row, below the two pagers (they keep their own gestures).
         View refresh = home.findViewById(R.id.refresh);
         int y = ((View) home.findViewById(R.id.qiandao).getParent()).getTop() + 5;
-        drag(refresh, y, y + 500);
-        drag(refresh, y, y + 500);
+        TestApp.drag(refresh, y, y + 500);
+        TestApp.drag(refresh, y, y + 500);
         assertEquals(Arrays.asList("线代辅导", "高数辅导"), rows((ListView) home.findViewById(R.id.xihuanlist), R.id.bookname));
         assertEquals(1, sections.getChildCount());
         int page = loop.getCurrentItem();
@@ -255,7 +242,7 @@ public class BrowseJobsTest {
         seen.setHistory2("工具书");
         seen.update(app);
         int y = ((View) home.findViewById(R.id.qiandao).getParent()).getTop() + 5;
-        drag(home.findViewById(R.id.refresh), y, y + 500);
+        TestApp.drag(home.findViewById(R.id.refresh), y, y + 500);
         assertEquals(View.GONE, home.findViewById(R.id.xihuan).getVisibility());
     }
 
@@ -298,7 +285,7 @@ public class BrowseJobsTest {
         assertEquals("书1", all.get(44));
         list.setSelection(0);
         TestApp.idle();
-        drag(refresh, 100, 600);
+        TestApp.drag(refresh, 100, 600);
         assertEquals(20, rows(list, R.id.bookname).size());
 
         row(list, 0).findViewById(R.id.baseview).performClick();

@@ -7,12 +7,10 @@ import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -267,13 +265,7 @@ public class PublishJobsTest {
 
     /** A finger pulled up the list: load more. */
     private static void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? 400 : 100, 0);
-            refresh.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        TestApp.idle();
+        TestApp.drag(refresh, 400, 100);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,6 +89,17 @@ public class TestApp {
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         idleFor(2000);
         return next(splash);
+    }
+
+    /** One finger gesture on v from y=from to y=to (DOWN, MOVE, UP), then the looper idles. */
+    public static void drag(View v, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? from : to, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
     }
 
     /** Builds and shows the activity that the given one started last. */

@@ -3,12 +3,12 @@ package com.simple.eshutao.widget;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+
+import com.simple.eshutao.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WidgetsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private int refreshes, loads;
-
-    // One finger gesture from y=from to y=to: DOWN, MOVE, UP.
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? from : to, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
 
     @Test
     public void refreshStartsOnceFromSmartListenerAndPullsDriveRefreshAndLoadMore() {
@@ -60,17 +50,17 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes);
 
-        drag(layout, 500, 100);
-        drag(layout, 500, 100);
+        TestApp.drag(layout, 500, 100);
+        TestApp.drag(layout, 500, 100);
         assertEquals(1, loads);
         layout.setLoadMore(false);
-        drag(layout, 500, 100);
+        TestApp.drag(layout, 500, 100);
         assertEquals(2, loads);
 
-        drag(layout, 100, 150); // released short of the threshold
+        TestApp.drag(layout, 100, 150); // released short of the threshold
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes);
-        drag(layout, 100, 600);
+        TestApp.drag(layout, 100, 600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, refreshes);
     }
