@@ -85,9 +85,11 @@ public class DevelopJobsTest {
         old.setType("轮播图");
         old.setPics(Arrays.asList(new BmobFile("old.png", "", "file:///old.png")));
         old.save(app, SAVED);
+        home(); // the home tab shows the old banner first
         Note book = note(ProfileJobsTest.me());
 
         tap(v, R.id.picchange);
+        answer(dev, true);
         pick(dev, 1, 2);
         TestApp.idle();
         assertEquals("设置成功", toast());
@@ -121,9 +123,9 @@ public class DevelopJobsTest {
         assertEquals(2, ((LoopViewPager) home.findViewById(R.id.loopview)).getAdapter().getCount());
         List<String> shown = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LunBo) shown.add(f.getArguments().getString("url"));
+            if (f instanceof LunBo && f.isAdded()) shown.add(f.getArguments().getString("url"));
         }
-        assertTrue(shown.toString(), urls.containsAll(shown) && !shown.isEmpty());
+        assertEquals(urls, shown);
         assertEquals("未名湖 | 燕园的湖 | ", TestApp.texts(home.findViewById(R.id.schoollist)));
         View section = ((android.view.ViewGroup) home.findViewById(R.id.examlist)).getChildAt(0);
         assertTrue(TestApp.texts(section), TestApp.texts(section).startsWith("考研专区 | 更多 > | "));
@@ -151,6 +153,7 @@ public class DevelopJobsTest {
         tap(v, R.id.schoolsave);
         assertEquals("请设置图片", toast());
         tap(v, R.id.schoolpicchange);
+        answer(dev, true);
         pick(dev, 1);
         for (String[] form : forms) {
             type(R.id.name, form[0]);

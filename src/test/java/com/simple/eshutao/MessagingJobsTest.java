@@ -493,6 +493,18 @@ public class MessagingJobsTest {
         back(false);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread).getVisibility());
         assertEquals(View.GONE, badge.getVisibility());
+
+        // B signs out with one unread; A signs in on the same phone and sees none of B's messages.
+        push(b, R.string.sys3, "用户“小红”关注了您", a.getObjectId());
+        signOut(main);
+        main = signIn("13900000001");
+        main.findViewById(R.id.view4).performClick();
+        TestApp.idle();
+        list = (ListView) tab(main, XiaoXi.class).findViewById(R.id.listview);
+        assertEquals("系统消息 | 暂无消息 | ", TestApp.texts(row(list, 0)));
+        assertEquals(View.GONE, main.findViewById(R.id.unread).getVisibility());
+        row(list, 0).findViewById(R.id.baseview).performClick();
+        assertEquals(0, ((ListView) next().findViewById(R.id.listview)).getCount());
     }
 
     /** Another user's phone pushes a system message (the payload its screens build) to `to`. */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -165,7 +166,20 @@ public class ProfileJobsTest {
         File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         png.getParentFile().mkdirs();
         Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the permission request `screen` made last as the system does: all granted, or all denied. */
+    static void answer(Activity screen, boolean grant) {
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity(); // the same start, also kept as a plain one
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(screen.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        TestApp.idle();
     }
 
     /** In the picker `from` opened: ticks the grid cells (0 is the camera) and confirms; the result goes back to `from`. */
@@ -303,6 +317,10 @@ public class ProfileJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         TestApp.idle();
         tap(v, R.id.avatarview);
+        answer(my, false);
+        assertEquals("没有相机权限", toast());
+        tap(v, R.id.avatarview);
+        answer(my, true);
         pick(my, 1);
         steps(() -> "头像修改成功".equals(toast()));
         String avatar = me().getAvatar().getFileUrl(app);

@@ -63,6 +63,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static com.simple.eshutao.ProfileJobsTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,7 @@ public class PublishJobsTest {
     private static void choosePhotos(Fragment sell, int... cells) {
         FragmentActivity host = sell.getActivity();
         click(sell, R.id.choose);
+        answer(host, true);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, request.intent).setup().get();
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
@@ -209,6 +211,7 @@ public class PublishJobsTest {
     private Fragment fillSellForm(MainActivity main, String book) throws IOException {
         picture("a.png");
         picture("b.png");
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE); // a fresh install
         Fragment sell = add(main, R.id.shou);
         click(sell, R.id.classify);
         pick(2);

@@ -501,18 +501,16 @@ public class MyActivity extends BaseActivity {
 
     //设置头像
     private void setAvatar() {
-        // Request code 0 is always camera and 1 is always storage. When both are missing, both
-        // requests are fired. The selector starts here only when both are already granted;
-        // otherwise onRequestPermissionsResult starts it.
+        // Request code 0 is camera (with storage when both are missing) and 1 is storage. The
+        // selector starts here only when both are already granted; otherwise
+        // onRequestPermissionsResult starts it.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.CAMERA) != PackageManager
                 .PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.CAMERA}, 0);
-            ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context,
@@ -599,8 +597,7 @@ public class MyActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Each grant starts the selector only if the other permission is also held. If both were
-        // requested together, the second result to arrive starts it.
+        // Each grant starts the selector only if the other permission is also held.
         if (requestCode == 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)

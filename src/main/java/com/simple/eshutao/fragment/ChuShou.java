@@ -219,14 +219,10 @@ public class ChuShou extends BaseFragment {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    // 请求相机的权限
+                    // 请求相机和SD卡的权限
                     ActivityCompat.requestPermissions((Activity) context,
-                            new String[]{Manifest.permission.CAMERA},
+                            new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_CAMERA_0);
-                    // 请求SD卡的权限
-                    ActivityCompat.requestPermissions((Activity) context,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 } else {
                     if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -771,6 +771,14 @@ public class Zhuye extends BaseFragment {
         public int getCount() {
             return urls.size();
         }
+
+        /**
+         * Pages are found again by this id, so a new set of pictures gets new pages.
+         */
+        @Override
+        public long getItemId(int position) {
+            return ((long) urls.hashCode() << 32) + position;
+        }
     }
 
     //菜单的适配器

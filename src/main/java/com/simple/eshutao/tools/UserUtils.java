@@ -31,8 +31,10 @@ public class UserUtils {
         return user != null && user.getObjectId() != null && user.getObjectId().equals(getMyID(context));
     }
 
-    /** Clears the locally cached user data. */
+    /** Clears the locally cached user data: the system messages, their counts ("push") and the login. */
     public static void clearAll(Context context) {
+        context.deleteDatabase("system_msg.db");
+        context.getSharedPreferences("push", Context.MODE_PRIVATE).edit().clear().commit();
         BmobUser.logOut(context);
     }
 
