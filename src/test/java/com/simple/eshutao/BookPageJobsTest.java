@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +151,8 @@ public class BookPageJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the rows' heights
+    @Config(qualifiers = "w360dp-h640dp")
     public void messagesAndRepliesAreSavedShownAndPushed() throws JSONException {
         seller(app);
         MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
@@ -170,7 +174,10 @@ public class BookPageJobsTest {
 
         assertTrue(TestApp.texts(page.findViewById(R.id.lylist)).startsWith(
                 "买家 | 清华大学 | 还在吗 | 刚刚 | 买家 | 清华大学 | 回复  卖家:能便宜吗 | "));
-        assertEquals(3, ((ListView) page.findViewById(R.id.lylist)).getAdapter().getCount());
+        ListView three = (ListView) page.findViewById(R.id.lylist);
+        assertEquals(3, three.getAdapter().getCount());
+        TestApp.idleFor(100); // a frame lays the page out
+        assertTrue(three.getChildAt(2).getBottom() + " > " + three.getHeight(), three.getChildAt(2).getBottom() <= three.getHeight());
         List<JSONObject> sent = pushes();
         assertEquals(2, sent.size());
         assertEquals("新的回复", sent.get(0).getString("type"));

@@ -256,6 +256,7 @@ public class NoteActivity extends BaseActivity {
                     lyview.setVisibility(View.VISIBLE);
                     liuYanAdapter = new LiuYanAdapter(context, list);
                     lylist.setAdapter(liuYanAdapter);
+                    changeHeight(list.size(), lylist);
                     liuYanAdapter.setOnItemClickListener(new LiuYanAdapter.OnItemClickListener() {
                         @Override
                         public void ItemClickListener(final LiuYan liuYan) {
