@@ -13,9 +13,10 @@ import java.util.HashMap;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String[] KEYS = {"content", "type", "time", "uri"};
+    static final String NAME = "system_msg.db";
 
     public DatabaseHelper(Context context) {
-        super(context, "system_msg.db", null, 1);
+        super(context, NAME, null, 1);
     }
 
     @Override

@@ -31,11 +31,10 @@ public class UserUtils {
         return user != null && user.getObjectId() != null && user.getObjectId().equals(getMyID(context));
     }
 
-    /** Clears the locally cached user data: the system messages, their counts ("push") and the login. */
+    /** Clears the locally cached user data: the system messages and their counts ("push"). The caller logs out. */
     public static void clearAll(Context context) {
-        context.deleteDatabase("system_msg.db");
+        context.deleteDatabase(DatabaseHelper.NAME);
         context.getSharedPreferences("push", Context.MODE_PRIVATE).edit().clear().commit();
-        BmobUser.logOut(context);
     }
 
     /** Binds this device's installation (Push.i) to the signed-in user, so pushes to the user reach it. */
