@@ -91,6 +91,10 @@ public class BmobQuery<T> {
     }
 
     public void findObjects(Context context, final FindListener<T> listener) {
+        if (Store.offline(context)) {
+            Store.post(() -> listener.onError(9016, "network unavailable"));
+            return;
+        }
         Store s = Store.of(context);
         Class<T> c = typeOf(listener);
         final List<T> out = new ArrayList<>();

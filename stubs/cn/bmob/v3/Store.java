@@ -4,6 +4,8 @@ package cn.bmob.v3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -56,6 +58,12 @@ final class Store {
     /** Listeners run on the main thread after the call has returned, as with the SDK. */
     static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** Without an active network, queries fail (error 9016) as the SDK's do. */
+    static boolean offline(Context context) {
+        NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return net == null || !net.isConnected();
     }
 
     static String tableOf(Class<?> c) {

@@ -1,6 +1,8 @@
 package com.simple.eshutao;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,5 +46,15 @@ public class AppStartTest {
         assertTrue(main.findViewById(R.id.zhuye).isSelected());
         String texts = TestApp.texts(main.getWindow().getDecorView());
         assertTrue(texts, texts.contains("书市") && texts.contains("消息") && texts.contains("我的"));
+
+        // Turning the screen makes MainActivity anew: it shows one tab, not new tabs over old ones.
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        TestApp.idle();
+        ViewGroup content = (ViewGroup) turned.findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
     }
 }

@@ -20,6 +20,7 @@ import com.simple.eshutao.activity.MainActivity;
 import com.simple.eshutao.activity.MyNoteActivity;
 import com.simple.eshutao.activity.NoteActivity;
 import com.simple.eshutao.activity.PicActivity;
+import com.simple.eshutao.beans.LiuYan;
 import com.simple.eshutao.beans.Note;
 import com.simple.eshutao.beans.User;
 import com.simple.eshutao.tools.UserUtils;
@@ -154,7 +155,7 @@ public class BookPageJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the rows' heights
     @Config(qualifiers = "w360dp-h640dp")
     public void messagesAndRepliesAreSavedShownAndPushed() throws JSONException {
-        seller(app);
+        User seller = seller(app);
         MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         NoteActivity own = openBook(main, "高等数学");
         own.findViewById(R.id.liuyan).performClick();
@@ -181,9 +182,14 @@ public class BookPageJobsTest {
         List<JSONObject> sent = pushes();
         assertEquals(2, sent.size());
         assertEquals("新的回复", sent.get(0).getString("type"));
-        assertTrue(sent.get(0).getString("content").startsWith("用户“买家”回复了您的留言："));
+        assertEquals("用户“买家”回复了您的留言：能便宜吗", sent.get(0).getString("content"));
         assertEquals("新的留言", sent.get(1).getString("type"));
         assertEquals("用户“买家”在您的发布中留言：还在吗", sent.get(1).getString("content"));
+        ProfileJobsTest.app = app;
+        for (LiuYan liuYan : new ProfileJobsTest.Rows<LiuYan>() {
+        }.all()) {
+            assertEquals(liuYan.getText(), seller.getObjectId(), liuYan.getToUser().getObjectId());
+        }
     }
 
     @Test
@@ -219,6 +225,7 @@ public class BookPageJobsTest {
         List<JSONObject> sent = pushes(); // to the author of 第4条, whose device this is
         assertEquals(1, sent.size());
         assertEquals("新的回复", sent.get(0).getString("type"));
+        assertEquals("用户“卖家”回复了您的留言：在的", sent.get(0).getString("content"));
     }
 
     @Test

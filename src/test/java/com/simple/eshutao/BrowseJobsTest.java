@@ -19,6 +19,7 @@ import com.simple.eshutao.activity.KaoShiActivity;
 import com.simple.eshutao.activity.MainActivity;
 import com.simple.eshutao.activity.MenuActivity;
 import com.simple.eshutao.activity.NoteActivity;
+import com.simple.eshutao.activity.ReDuActivity;
 import com.simple.eshutao.activity.SearchActivity;
 import com.simple.eshutao.activity.SelectActivity;
 import com.simple.eshutao.beans.Content;
@@ -575,6 +576,31 @@ public class BrowseJobsTest {
         list.performItemClick(row(list, 1), 1, 1);
         Activity card = TestApp.next(ranking);
         assertEquals("小王", ((TextView) card.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedLoadKeepsToTheShownList() {
+        for (int i = 1; i <= 25; i++) book("书" + i, "考研资料", i, wang);
+        MainActivity main = TestApp.start(app);
+        View market = market(main);
+        ListView list = (ListView) market.findViewById(R.id.listview);
+        View refresh = market.findViewById(R.id.refresh);
+        TestApp.offline(app, true);
+        TestApp.drag(refresh, 100, 600);
+        TestApp.offline(app, false);
+        loadMore(refresh, list);
+        assertEquals(25, rows(list, R.id.bookname).size());
+
+        TestApp.offline(app, true);
+        click(market.findViewById(R.id.headerview).findViewById(R.id.menu2));
+        ReDuActivity hot = TestApp.next(main);
+        TestApp.offline(app, false);
+        ListView hotList = (ListView) hot.findViewById(R.id.listview);
+        View hotRefresh = hot.findViewById(R.id.refresh);
+        TestApp.drag(hotRefresh, hotRefresh.getHeight() - 10, 10);
+        assertEquals(null, hotList.getAdapter());
+        TestApp.drag(hotRefresh, 100, 600);
+        assertEquals(20, rows(hotList, R.id.bookname).size());
     }
 
     @Test

@@ -462,7 +462,8 @@ public class DevelopActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(int i, String s) {
-
+                                        t(getStr(R.string.error) + s);
+                                        dialog.dismiss();
                                     }
                                 });
 
@@ -669,6 +670,7 @@ public class DevelopActivity extends BaseActivity {
             buffer.append(str);
             buffer.append("\n");
         }
+        bufferedReader.close();
         return buffer.toString();
     }
 }

@@ -68,6 +68,15 @@ public class FirstActivity extends BaseActivity {
 		}
 	};
 
+	/**
+	 * A Back press during the delay leaves the app, so the pending route is dropped.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void initView() {
 		// Exceptions from Bmob setup are caught so startup goes on.

@@ -203,12 +203,12 @@ public class LiuYanActivity extends BaseActivity {
                     t("请输入内容");
                 } else {
                     final ProgressDialog p = showProgress("加载中");
-                    LiuYan liuYan = new LiuYan();
+                    final LiuYan liuYan = new LiuYan();
                     liuYan.setText(editText.getText().toString());
                     liuYan.setBelongUser(UserUtils.getUser(context));
                     liuYan.setBelongNote(note);
                     liuYan.setReturnTo(from.getBelongUser());
-                    liuYan.setToUser(liuYan.getBelongUser());
+                    liuYan.setToUser(note.getUser());
                     // The push is sent only from onSuccess, so a failed save never notifies
                     // anyone.
                     liuYan.save(context, new SaveListener() {
@@ -218,8 +218,8 @@ public class LiuYanActivity extends BaseActivity {
                             dialog.dismiss();
                             t("回复成功");
                             refresh.Refresh();
-                            // Passes the original message, so the push goes to its author.
-                            sendMessagePush(from,getString(R.string.sys5));
+                            // Passes the reply, so the push quotes it and goes to its returnTo.
+                            sendMessagePush(liuYan,getString(R.string.sys5));
                         }
 
                         @Override
@@ -241,11 +241,11 @@ public class LiuYanActivity extends BaseActivity {
      * @param liuYan
      */
     private void sendMessagePush(LiuYan liuYan, String type) {
-        // Type sys4 notifies the message's toUser and sys5 its belongUser. Either is skipped when
+        // Type sys4 notifies the message's toUser and sys5 its returnTo. Either is skipped when
         // that recipient is the signed-in user, so nobody is notified of their own action.
         if (type.equals(getStr(R.string.sys4)) && liuYan.getToUser().getObjectId().equals(UserUtils.getMyID(context))) {
             i("留言冲突了");
-        } else if (type.equals(getStr(R.string.sys5)) && liuYan.getBelongUser().getObjectId().equals(UserUtils.getMyID(context))) {
+        } else if (type.equals(getStr(R.string.sys5)) && liuYan.getReturnTo().getObjectId().equals(UserUtils.getMyID(context))) {
             i("回复冲突了");
         } else {
             // The payload carries the note id as uri, the readable text, and the type string.
@@ -268,7 +268,7 @@ public class LiuYanActivity extends BaseActivity {
                 // Targets Push records whose i field points at the recipient user.
                 query.addWhereEqualTo("i", new BmobPointer(liuYan.getToUser()));
             } else {
-                query.addWhereEqualTo("i", new BmobPointer(liuYan.getBelongUser()));
+                query.addWhereEqualTo("i", new BmobPointer(liuYan.getReturnTo()));
             }
             bmobPush.setQuery(query);
             bmobPush.pushMessage(object);

@@ -105,7 +105,9 @@ public class MainActivity extends BaseActivity implements MessageListHandler {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made anew below, so the fragments of an earlier instance are not restored
+        // under them.
+        super.onCreate(null);
         setContentView(R.layout.main_layout);
         //connect服务器
         BmobIM.connect(UserUtils.getMyID(context), new ConnectListener() {

@@ -711,6 +711,7 @@ public class MyActivity extends BaseActivity {
             buffer.append(str);
             buffer.append("\n");
         }
+        bufferedReader.close();
         return buffer.toString();
     }
 }

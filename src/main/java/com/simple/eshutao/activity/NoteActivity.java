@@ -432,7 +432,7 @@ public class NoteActivity extends BaseActivity {
                     liuYan.setBelongUser(UserUtils.getUser(context));
                     liuYan.setBelongNote(note);
                     liuYan.setReturnTo(from.getBelongUser());
-                    liuYan.setToUser(liuYan.getBelongUser());
+                    liuYan.setToUser(note.getUser());
                     liuYan.save(context, new SaveListener() {
                         @Override
                         public void onSuccess() {
@@ -442,9 +442,9 @@ public class NoteActivity extends BaseActivity {
                             // The saved reply is reloaded by rerunning every query in initView
                             // before the push goes out.
                             initView();
-                            // This passes the original message, so the recipient check and the
-                            // push target use that message's author.
-                            sendMessagePush(from, getString(R.string.sys5));
+                            // This passes the reply, so the push quotes it, and the recipient
+                            // check and the push target use its returnTo.
+                            sendMessagePush(liuYan, getString(R.string.sys5));
                         }
 
                         @Override
@@ -466,7 +466,7 @@ public class NoteActivity extends BaseActivity {
         // 目标是自己时不推送
         if (type.equals(getStr(R.string.sys4)) && liuYan.getToUser().getObjectId().equals(UserUtils.getMyID(context))) {
             i("留言冲突了");
-        } else if (type.equals(getStr(R.string.sys5)) && liuYan.getBelongUser().getObjectId().equals(UserUtils.getMyID(context))) {
+        } else if (type.equals(getStr(R.string.sys5)) && liuYan.getReturnTo().getObjectId().equals(UserUtils.getMyID(context))) {
             i("回复冲突了");
         } else {
             // 给对方推送
@@ -492,7 +492,7 @@ public class NoteActivity extends BaseActivity {
             if (type.equals(getStr(R.string.sys4))) {
                 query.addWhereEqualTo("i", new BmobPointer(liuYan.getToUser()));
             } else {
-                query.addWhereEqualTo("i", new BmobPointer(liuYan.getBelongUser()));
+                query.addWhereEqualTo("i", new BmobPointer(liuYan.getReturnTo()));
             }
             bmobPush.setQuery(query);
             bmobPush.pushMessage(obj);
@@ -503,8 +503,8 @@ public class NoteActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                finish();
                 setResult(1);
+                finish();
                 break;
             case R.id.getmore:
                 // 进入查看更多

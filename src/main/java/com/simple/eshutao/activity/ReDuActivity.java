@@ -73,7 +73,7 @@ public class ReDuActivity extends BaseActivity {
 
     /**
      * Appends the next page to notes in place, so notes and adapter must already have been set by
-     * getData.
+     * getData; before that, the page is dropped.
      */
     private void getMore() {
         final BmobQuery<Note> query=new BmobQuery<>();
@@ -88,8 +88,8 @@ public class ReDuActivity extends BaseActivity {
             @Override
             public void onSuccess(List<Note> list) {
                 // An empty page leaves load unchanged, so the next load-more asks for the same
-                // offset.
-                if (list.size()>0){
+                // offset. Until getData has shown a first page there is no list to append to.
+                if (list.size()>0 && adapter!=null){
                     for(int i=0;i<list.size();i++){
                         notes.add(list.get(i));
                     }

@@ -304,8 +304,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Appends the next 20 rows for the same field, text and order. Relies on getData having set
-     * notes and adapter first.
+     * Appends the next 20 rows for the same field, text and order, to the notes and adapter that
+     * getData set; before that, the rows are dropped.
      */
     private void getMore() {
         BmobQuery<Note> query = new BmobQuery<Note>();
@@ -324,7 +324,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(List<Note> list) {
-                if (list.size() > 0) {
+                // Until getData has shown a first page there is no list to append to.
+                if (list.size() > 0 && adapter != null) {
                     // load only advances on a non-empty page, so after an empty page the next
                     // load-more asks for the same offset again. With load 2 it skips 40 rows, up
                     // to 20 more arrive, and load becomes 3.

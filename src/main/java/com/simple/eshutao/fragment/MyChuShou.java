@@ -133,8 +133,8 @@ public class MyChuShou extends BaseFragment {
             public void onSuccess(List<Note> list) {
                 refresh.setLoadMore(false);
                 // An empty page leaves load unchanged, so the next pull asks for the same skip
-                // again.
-                if (list.size() > 0) {
+                // again. Until getData has shown a first page there is no list to append to.
+                if (list.size() > 0 && adapter != null) {
                     for (int i = 0; i < list.size(); i++) {
                         object.add(list.get(i));
                     }

@@ -353,6 +353,7 @@ public class Register extends BaseFragment {
             buffer.append(str);
             buffer.append("\n");
         }
+        bufferedReader.close();
         return buffer.toString();
     }
 

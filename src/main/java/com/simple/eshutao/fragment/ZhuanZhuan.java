@@ -526,8 +526,9 @@ public class ZhuanZhuan extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> object) {
-                // An empty page leaves notes, the adapter and load unchanged.
-                if (object.size() > 0) {
+                // An empty page leaves notes, the adapter and load unchanged. Until getData has
+                // shown a first page there is no list to append to.
+                if (object.size() > 0 && adapter != null) {
                     for (int i = 0; i < object.size(); i++) {
                         notes.add(object.get(i));
                     }
@@ -563,11 +564,12 @@ public class ZhuanZhuan extends BaseFragment {
     }
 
     /**
-     * Reloads the left tab from page 0 with the current drawer state. notes is set to a new empty
-     * list before the query and is replaced by the returned list on success.
+     * Reloads the left tab from page 0 with the current drawer state. notes is set to an empty list
+     * before the first query and is replaced by the returned list on success; after a failure it
+     * is still the list the adapter shows.
      */
     private void getData() {
-        notes = new ArrayList<>();
+        if (notes == null) notes = new ArrayList<>();
         BmobQuery<Note> query = new BmobQuery<>();
         // The filter and sort setup must stay the same as in getMore so that pages continue one
         // another.
