@@ -60,6 +60,8 @@ public class MessageRecevier extends BmobIMMessageHandler {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        // Without the icon the notification still shows, with the app's icon.
+                        onLoadingComplete(s, view, BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon));
                     }
 
                     @Override
@@ -121,6 +123,8 @@ public class MessageRecevier extends BmobIMMessageHandler {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        // Without the icon the notification still shows, with the app's icon.
+                        onLoadingComplete(s, view, BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon));
                     }
 
                     @Override
@@ -153,6 +157,8 @@ public class MessageRecevier extends BmobIMMessageHandler {
         query.findObjects(context, new FindListener<User>() {
             @Override
             public void onSuccess(List<User> object) {
+                // A sender whose user row is gone leaves the conversation as it is.
+                if (object.isEmpty()) return;
                 try{
                     conversation.setConversationIcon(object.get(0).getAvatar().getFileUrl(context));
                 }catch (Exception e){

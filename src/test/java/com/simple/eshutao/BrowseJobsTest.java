@@ -9,10 +9,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.simple.eshutao.activity.ChatActivity;
 import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.KaoShiActivity;
@@ -601,6 +603,34 @@ public class BrowseJobsTest {
         assertEquals(null, hotList.getAdapter());
         TestApp.drag(hotRefresh, 100, 600);
         assertEquals(20, rows(hotList, R.id.bookname).size());
+    }
+
+    @Test
+    public void aRecycledRowDropsTheLastPictureAndAvatar() {
+        Note shown = book("有图", "考研资料", 1, wang);
+        shown.setPics(Arrays.asList(pic("a.png")));
+        shown.update(app);
+        book("无图", "考研资料", 2, wang);
+        wang.setAvatar(pic("wang.png"));
+        wang.update(app);
+        want("求有头像", 1, wang);
+        want("求无头像", 1, me);
+        View market = market(TestApp.start(app));
+        ListView list = (ListView) market.findViewById(R.id.listview);
+        recycledShowsTheErrorImage(list, R.id.pic);
+        click(market.findViewById(R.id.right));
+        recycledShowsTheErrorImage(list, R.id.avatar);
+    }
+
+    /** Row 2 has a picture, row 1 none: row 2's view handed to row 1 shows the error image and loads nothing. */
+    private static void recycledShowsTheErrorImage(ListView list, int id) {
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = list.getAdapter().getView(2, null, list);
+        ImageView image = (ImageView) row.findViewById(id);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image) != null);
+        list.getAdapter().getView(1, row, list);
+        assertEquals(null, ImageLoader.getInstance().getLoadingUriForView(image));
+        assertEquals(R.drawable.image_err, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

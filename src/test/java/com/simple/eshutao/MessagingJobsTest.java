@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.simple.eshutao.fragment.GeRen;
 import com.simple.eshutao.fragment.XiaoXi;
 import com.simple.eshutao.fragment.ZhuanZhuan;
 import com.simple.eshutao.im.ChatAdapter;
+import com.simple.eshutao.im.ReceiveVoiceHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -54,11 +56,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import cn.bmob.newim.BmobIM;
 import cn.bmob.newim.bean.BmobIMAudioMessage;
 import cn.bmob.newim.bean.BmobIMConversation;
 import cn.bmob.newim.bean.BmobIMImageMessage;
@@ -69,6 +74,7 @@ import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobPushManager;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.datatype.BmobPointer;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
@@ -355,6 +361,36 @@ public class MessagingJobsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.length).getVisibility());
     }
 
+    @Test
+    public void aRecycledVoiceRowShowsOnlyItsOwnMessage() throws Exception {
+        File kept = new File(app.getFilesDir(), "kept.amr");
+        Files.write(kept.toPath(), new byte[100]);
+        BmobIMAudioMessage there = new BmobIMAudioMessage(kept.getPath());
+        there.setDuration(7);
+        BmobIMAudioMessage lost = new BmobIMAudioMessage(new File(app.getFilesDir(), "lost.amr").getPath());
+        ReceiveVoiceHolder row = new ReceiveVoiceHolder(app, new FrameLayout(app), null);
+
+        row.bindData(lost);
+        TestApp.idle(); // its download fails
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.failed).getVisibility());
+        row.bindData(there);
+        playable(row.itemView);
+
+        row.bindData(lost);
+        row.bindData(there); // before the download for lost answers
+        TestApp.idle();
+        playable(row.itemView);
+    }
+
+    /** The row shows the 7'' message, ready to play. */
+    private static void playable(View row) {
+        assertEquals("7''", ((TextView) row.findViewById(R.id.length)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.length).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.voiceicon).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.failed).getVisibility());
+    }
+
     // ---- 2. conversation list ----
 
     @Test
@@ -411,6 +447,8 @@ public class MessagingJobsTest {
     @Test
     public void chatNotificationsAndBadgeJob() throws Exception {
         User a = user("13900000001", "小红");
+        a.setAvatar(new BmobFile("gone.png", "", "file:///gone.png")); // an icon that fails to load
+        a.update(app);
         User b = user("13900000002", "小明");
         MainActivity main = signIn("13900000002");
         TextView badge = (TextView) main.findViewById(R.id.unread);
@@ -425,8 +463,9 @@ public class MessagingJobsTest {
 
         // No screen in front: the next message raises a notification that opens the chat.
         home();
+        int before = shadowOf(nm).size();
         sendFromOtherPhone(a, b, text("书还在"));
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Notification n = notified(nm, before);
         assertEquals("小红", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("书还在", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("3", badge.getText().toString());
@@ -439,10 +478,27 @@ public class MessagingJobsTest {
         // Messages that waited while B was signed out: the notification names the sender too.
         signOut(main);
         sendFromOtherPhone(a, b, text("明天见"));
+        before = shadowOf(nm).size();
         signIn("13900000002");
-        n = shadowOf(nm).getAllNotifications().get(0);
+        n = notified(nm, before);
         assertEquals("小红", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("明天见", n.extras.getString(Notification.EXTRA_TEXT));
+
+        // From an account that is gone: no user row names the chat, and the message still counts.
+        long unread = BmobIM.getInstance().getAllUnReadCount();
+        User gone = new User();
+        gone.setObjectId("gone");
+        sendFromOtherPhone(gone, b, text("再见"));
+        assertEquals(unread + 1, BmobIM.getInstance().getAllUnReadCount());
+    }
+
+    /** The first notification, once there are more than before (the image loader answers within 5 s). */
+    private static Notification notified(NotificationManager nm, int before) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(nm).size() == before; i++) {
+            Thread.sleep(50);
+            TestApp.idle();
+        }
+        return shadowOf(nm).getAllNotifications().get(0);
     }
 
     // ---- 4. system messages ----

@@ -70,6 +70,8 @@ public class PingJiaAdapter extends BaseAdapter{
             ImageLoader.getInstance().displayImage(note.get(position).getBelongUser().getAvatar().getFileUrl(context), holder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         }catch (Exception e){
             holder.avatar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
+            // An empty URI cancels a pending load on this recycled row and shows the error image.
+            ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplacation.getOptions());
         }
 
         holder.username.setText(note.get(position).getBelongUser().getUsername());

@@ -87,7 +87,7 @@ public class XiaoXiAdapter extends BaseAdapter{
         }catch (Exception e){}
 
         // The summary comes from the first entry of getMessages(). An empty or missing message
-        // list ends in the catch and shows "".
+        // list ends in the catch and shows "", as does a message of another type.
         try{
         if(list.get(position).getMessages().get(0).getMsgType().equals(BmobIMMessageType.IMAGE.getType())){
             holder.text.setText("[图片]");
@@ -95,6 +95,8 @@ public class XiaoXiAdapter extends BaseAdapter{
             holder.text.setText(list.get(position).getMessages().get(0).getContent());
         }else if(list.get(position).getMessages().get(0).getMsgType().equals(BmobIMMessageType.VOICE.getType())){
             holder.text.setText("[语音]");
+        }else{
+            holder.text.setText("");
         }}catch (Exception e){
             holder.text.setText("");
         }

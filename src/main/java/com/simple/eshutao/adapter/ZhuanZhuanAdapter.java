@@ -74,6 +74,8 @@ public class ZhuanZhuanAdapter extends BaseAdapter{
             ImageLoader.getInstance().displayImage(((BmobFile) note.get(position).getPics().get(0)).getFileUrl(context), holder.pic, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         }catch (Exception e){
             holder.pic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
+            // An empty URI cancels a pending load on this recycled row and shows the error image.
+            ImageLoader.getInstance().displayImage(null, holder.pic, MyApplacation.getOptions());
         }
 
         holder.bookname.setText(note.get(position).getBookname());

@@ -85,6 +85,8 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
             ImageLoader.getInstance().displayImage(note.get(position).getUser().getAvatar().getFileUrl(context), viewHolder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         } catch (Exception e) {
             viewHolder.avatar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
+            // An empty URI cancels a pending load on this recycled row and shows the error image.
+            ImageLoader.getInstance().displayImage(null, viewHolder.avatar, MyApplacation.getOptions());
         }
         viewHolder.bookname.setText("《" + note.get(position).getBookname() + "》");
         // Only an exactly empty author shows the 任意 placeholder; the same rule applies to

@@ -51,6 +51,11 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 	 * Stays empty when reading the current user throws, for example when no user is signed in.
 	 */
 	private String currentUid = "";
+	/**
+	 * The message bound last. A download changes the views only while its message is still this
+	 * one.
+	 */
+	private BmobIMMessage bound;
 
 	public ReceiveVoiceHolder(Context context, ViewGroup root, OnRecyclerViewListener onRecyclerViewListener) {
 		super(context, root, R.layout.chat_other_voice, onRecyclerViewListener);
@@ -65,7 +70,8 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 
 	@Override
 	public void bindData(Object o) {
-		BmobIMMessage msg = (BmobIMMessage) o;
+		final BmobIMMessage msg = (BmobIMMessage) o;
+		bound = msg;
 		final BmobIMConversation c = msg.getBmobIMConversation();
 		try {
 			ImageLoader.getInstance().displayImage(c.getConversationIcon(),
@@ -89,10 +95,12 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 		boolean isExists = BmobDownloadManager.isAudioExist(currentUid, message);
 		if (!isExists) {// 若指定格式的录音文件不存在，则需要下载
 			// A download starts on each bind where the audio file is missing. Its callbacks update
-			// this holder's views.
+			// this holder's views while the message is still bound.
 			BmobDownloadManager downloadTask = new BmobDownloadManager(getContext(), msg, new FileDownloadListener() {
 				@Override
 				public void onStart() {
+					if (bound != msg) return;
+					failed.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 					length.setVisibility(View.GONE);
 					// INVISIBLE keeps the icon's space, so the bubble width stays the same while
@@ -102,6 +110,7 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 
 				@Override
 				public void done(BmobException e) {
+					if (bound != msg) return;
 					if (e == null) {
 						progressBar.setVisibility(View.GONE);
 						length.setVisibility(View.VISIBLE);
@@ -110,8 +119,9 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 						length.setText(message.getDuration() + "''");
 						voiceicon.setVisibility(View.VISIBLE);
 					} else {
-						// On failure the spinner and the length are hidden and the icon stays
-						// invisible. The failed view is not changed here.
+						// On failure the spinner and the length are hidden, the icon stays
+						// invisible and the failed view shows.
+						failed.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
 						length.setVisibility(View.GONE);
 						voiceicon.setVisibility(View.INVISIBLE);
@@ -121,8 +131,11 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 			// The message content is the source handed to the download task.
 			downloadTask.execute(message.getContent());
 		} else {
-			// The file is already present, so the length is shown directly and there is no
-			// progress state.
+			// The file is already present, so the length and the icon are shown directly, and the
+			// progress or failed state of a recycled row is cleared.
+			progressBar.setVisibility(View.GONE);
+			failed.setVisibility(View.GONE);
+			voiceicon.setVisibility(View.VISIBLE);
 			length.setVisibility(View.VISIBLE);
 			length.setText(message.getDuration() + "''");
 		}
