@@ -204,6 +204,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void leavingBeforeTheCodeIsAnsweredKeepsTheAppRunning() {
+        LoginActivity login = (LoginActivity) splash();
+        for (int form : new int[]{R.id.register, R.id.forget}) {
+            click(shown(login), form);
+            Fragment shown = shown(login);
+            type(shown, R.id.tel, "13900000002");
+            view(shown, R.id.getcode).performClick();
+            login.changeFragment(new Login()); // the user leaves before the answer
+            login.getSupportFragmentManager().executePendingTransactions();
+            assertTrue(shown(login) instanceof Login);
+        }
+    }
+
+    @Test
     public void forgottenPasswordRefusesIncompleteFormAndWrongCode() {
         TestApp.signUp(app, PHONE, "小红", "123456", "北京大学");
         BmobUser.logOut(app);

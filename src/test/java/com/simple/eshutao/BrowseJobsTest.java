@@ -3,9 +3,12 @@ package com.simple.eshutao;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -631,6 +636,29 @@ public class BrowseJobsTest {
         list.getAdapter().getView(1, row, list);
         assertEquals(null, ImageLoader.getInstance().getLoadingUriForView(image));
         assertEquals(R.drawable.image_err, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void closingTheMainScreenBeforeItsAnswersComeLeavesNothingRunning() throws Exception {
+        Content banner = new Content();
+        banner.setType("轮播图");
+        banner.setPics(Arrays.asList(pic("a.png"), pic("b.png")));
+        save(banner);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TestApp.idle();
+        Zhuye home = fragment(main, Zhuye.class);
+        View refresh = market(main).findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, refresh.getHeight() - 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0)); // asks for more books
+        main.findViewById(R.id.view5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions(); // the profile tab asks for its counts
+        controller.pause().stop().destroy();
+        TestApp.idle();
+        Field chain = Zhuye.class.getDeclaredField("handler");
+        chain.setAccessible(true);
+        assertFalse(((Handler) chain.get(home)).hasMessages(0));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class DevelopJobsTest {
         View home = zhuye.getView();
         assertEquals(2, ((LoopViewPager) home.findViewById(R.id.loopview)).getAdapter().getCount());
         List<String> shown = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : zhuye.getChildFragmentManager().getFragments()) {
             if (f instanceof LunBo && f.isAdded()) shown.add(f.getArguments().getString("url"));
         }
         assertEquals(urls, shown);

@@ -1,7 +1,6 @@
 package com.simple.eshutao.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -122,6 +120,8 @@ public class ChuShou extends BaseFragment {
             Book book = (Book) msg.obj;
             // Dismissed before the branch, so the dialog closes on both found and not-found.
             dialog.dismiss();
+            // The screen may have been left, and its views unbound, while the lookup ran.
+            if (bookname == null) return;
             if (book == null) {
                 t("很抱歉，没有找到书的信息，请手动输入");
             } else {
@@ -202,7 +202,7 @@ public class ChuShou extends BaseFragment {
                         Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 请求相机的权限
-                    ActivityCompat.requestPermissions((Activity) context,
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_CAMERA_5);
                 } else {
@@ -220,19 +220,19 @@ public class ChuShou extends BaseFragment {
                         && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // 请求相机和SD卡的权限
-                    ActivityCompat.requestPermissions((Activity) context,
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             MY_PERMISSIONS_REQUEST_CAMERA_0);
                 } else {
                     if (ContextCompat.checkSelfPermission(context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions((Activity) context,
+                        requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                     } else {
                         if (ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions((Activity) context,
+                            requestPermissions(
                                     new String[]{Manifest.permission.CAMERA},
                                     MY_PERMISSIONS_REQUEST_CAMERA_0);
                         } else {
@@ -336,6 +336,14 @@ public class ChuShou extends BaseFragment {
         } else if (isEmpty(tel)) {
             t(getStr(R.string.tel_empty));
         } else {
+            // The asking price is saved as a float below, so text such as a lone "." is refused
+            // here, before anything is uploaded.
+            try {
+                Float.valueOf(newprice.getText().toString());
+            } catch (NumberFormatException e) {
+                t(getStr(R.string.price_error));
+                return;
+            }
             // Cannot be cancelled, so it stays up until an upload or save callback dismisses it.
             final ProgressDialog dialog = new ProgressDialog(context);
             dialog.setCancelable(false);

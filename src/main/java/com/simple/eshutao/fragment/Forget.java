@@ -123,6 +123,8 @@ public class Forget extends BaseFragment {
             BmobSMS.requestSMSCode(context,tel.getText().toString(),"getcode",new RequestSMSCodeListener() {
                 @Override
                 public void done(Integer integer, BmobException e) {
+                    // The screen may have been left, and its views unbound, before the answer.
+                    if (getcode == null) return;
                     if (e==null){
                         t(getStr(R.string.code_success));
                         // The countdown starts only after the server accepts the send request.

@@ -96,8 +96,7 @@ public class GeRen extends BaseFragment {
 
 	/**
 	 * Also rerun from onActivityResult, so each branch has to set every view the other branch
-	 * changes. In the signed-in branch develop is only ever made visible, so when getDevelop is
-	 * false it keeps whatever visibility it had.
+	 * changes, develop and level included.
 	 */
 	protected void initView() {
 		User user = User.getCurrentUser(context, User.class);
@@ -113,6 +112,8 @@ public class GeRen extends BaseFragment {
 			shoucang.count(context, Note.class, new CountListener() {
 				@Override
 				public void onSuccess(int i) {
+					// The view may have been destroyed, and its fields unbound, before the count came.
+					if (shoucangtext == null) return;
 					shoucangtext.setText(i + "");
 				}
 
@@ -128,6 +129,7 @@ public class GeRen extends BaseFragment {
 			fabu.count(context, Note.class, new CountListener() {
 				@Override
 				public void onSuccess(int i) {
+					if (fabutext == null) return;
 					fabutext.setText(i + "");
 				}
 
@@ -145,6 +147,7 @@ public class GeRen extends BaseFragment {
 			jifen.count(context, User.class, new CountListener() {
 				@Override
 				public void onSuccess(int i) {
+					if (jifentext == null) return;
 					jifentext.setText(i + "");
 				}
 
@@ -164,6 +167,8 @@ public class GeRen extends BaseFragment {
 			school.setText(user.getSchool());
 			if(user.getDevelop())
 				develop.setVisibility(View.VISIBLE);
+			else
+				develop.setVisibility(View.GONE);
 			level.setText("LV."+getLevel(user));
 		} else {
 			// Signed-out state uses a placeholder avatar and zero counts, so a refresh after
@@ -174,6 +179,7 @@ public class GeRen extends BaseFragment {
 			shoucangtext.setText("0");
 			fabutext.setText("0");
 			jifentext.setText("0");
+			level.setText("");
             develop.setVisibility(View.GONE);
 		}
 	}
@@ -183,6 +189,8 @@ public class GeRen extends BaseFragment {
 		super.onDestroyView();
 		// Nulls every bound view field, so nothing may touch them after this.
 		ButterKnife.unbind(this);
+		// The update agent keeps its listener statically; this one holds the fragment's context.
+		BmobUpdateAgent.setUpdateListener(null);
 	}
 
 	/**

@@ -102,8 +102,8 @@ public class MyChuShou extends BaseFragment {
                     t(getStr(R.string.remove_success));
                 }
 
-                // Reloads the list so the row shows its new sale state.
-                refresh.Refresh();
+                // Reloads the list so the row shows its new sale state, while the page is shown.
+                if (refresh != null) refresh.Refresh();
             }
 
             @Override
@@ -131,6 +131,8 @@ public class MyChuShou extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> list) {
+                // The page may have been left, and its views unbound, before the answer came.
+                if (refresh == null) return;
                 refresh.setLoadMore(false);
                 // An empty page leaves load unchanged, so the next pull asks for the same skip
                 // again. Until getData has shown a first page there is no list to append to.
@@ -208,6 +210,7 @@ public class MyChuShou extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 refresh.setLoadMore(false);
             }
@@ -226,6 +229,7 @@ public class MyChuShou extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> list) {
+                if (refresh == null) return;
                 refresh.setRefreshing(false);
                 if (list.size() > 0) {
                     // The list and the adapter are replaced on each refresh, and getMore appends
@@ -300,6 +304,7 @@ public class MyChuShou extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 refresh.setRefreshing(false);
             }

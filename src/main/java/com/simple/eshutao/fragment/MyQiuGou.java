@@ -113,12 +113,14 @@ public class MyQiuGou extends BaseFragment {
         bmobQuery.findObjects(context, new FindListener<Qiu>() {
             @Override
             public void onSuccess(List<Qiu> list) {
+                // The page may have been left, and its views unbound, before the answer came.
+                if (refresh == null) return;
                 // The loading indicator is cleared before the result is looked at, whether or not
                 // rows arrived.
                 refresh.setLoadMore(false);
                 // An empty page leaves load and the list unchanged, so another pull asks for the
-                // same offset.
-                if (list.size() > 0) {
+                // same offset. Until getData has shown a first page there is no list to append to.
+                if (list.size() > 0 && adapter != null) {
                     for (int i = 0; i < list.size(); i++) {
                         // notes is the list the adapter was built on in getData, so rows appended
                         // here show up after notifyDataSetChanged.
@@ -251,6 +253,7 @@ public class MyQiuGou extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 refresh.setLoadMore(false);
             }
@@ -274,6 +277,7 @@ public class MyQiuGou extends BaseFragment {
         bmobQuery.findObjects(context, new FindListener<Qiu>() {
             @Override
             public void onSuccess(List<Qiu> list) {
+                if (refresh == null) return;
                 refresh.setRefreshing(false);
                 // With no rows the adapter is detached and the empty text is shown instead.
                 if (list.size() > 0) {
@@ -394,6 +398,7 @@ public class MyQiuGou extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 refresh.setRefreshing(false);
             }
@@ -422,7 +427,7 @@ public class MyQiuGou extends BaseFragment {
                 }
                 // Refresh is requested only after a successful update; on failure the list keeps
                 // showing the old mark.
-                refresh.Refresh();
+                if (refresh != null) refresh.Refresh();
             }
 
             @Override

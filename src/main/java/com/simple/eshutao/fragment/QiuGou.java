@@ -94,8 +94,15 @@ public class QiuGou extends BaseFragment {
                     if(isEmpty(price)){
                         qiu.setPrice(0.0F);
                     }else {
-                        // A non-blank price must parse as a float, e.g. "12.5" gives 12.5f.
-                        qiu.setPrice(Float.valueOf(price.getText().toString()));
+                        // A non-blank price must parse as a float, e.g. "12.5" gives 12.5f;
+                        // anything else, such as a lone ".", is refused before saving.
+                        try {
+                            qiu.setPrice(Float.valueOf(price.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            dialog.dismiss();
+                            t(getStr(R.string.price_error));
+                            return;
+                        }
                     }
 
                     // New requests start unmarked; MyQiuGou toggles this flag.

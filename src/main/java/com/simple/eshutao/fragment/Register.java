@@ -437,6 +437,8 @@ public class Register extends BaseFragment {
             userBmobQuery.findObjects(context, new FindListener<User>() {
                 @Override
                 public void onSuccess(List<User> list) {
+                    // The screen may have been left, and its views unbound, before the answer.
+                    if (getcode == null) return;
                     if (list.size() > 0) {
                         t("该手机号码已注册，请登陆");
                         getcode.setText("获取验证码");
@@ -444,6 +446,7 @@ public class Register extends BaseFragment {
                         BmobSMS.requestSMSCode(context, tel.getText().toString(), "getcode", new RequestSMSCodeListener() {
                             @Override
                             public void done(Integer integer, BmobException e) {
+                                if (getcode == null) return;
                                 if (e == null) {
                                     t(getStr(R.string.code_success));
                                     // The countdown starts only after the SMS request succeeds,
@@ -462,6 +465,7 @@ public class Register extends BaseFragment {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (getcode == null) return;
                     getcode.setText("获取验证码");
                     t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 }

@@ -277,6 +277,8 @@ public class ZhuanZhuan extends BaseFragment {
         qiuBmobQuery.findObjects(context, new FindListener<Qiu>() {
             @Override
             public void onSuccess(List<Qiu> list) {
+                // The page may have been left, and its views unbound, before the answer came.
+                if (refresh == null) return;
                 // The load-more indicator is stopped first, so it ends on both empty and non-empty
                 // pages.
                 refresh.setLoadMore(false);
@@ -379,6 +381,7 @@ public class ZhuanZhuan extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 refresh.setLoadMore(false);
                 // A failed load-more keeps the list and load2 as they are, so the same page can be
                 // requested again.
@@ -401,6 +404,7 @@ public class ZhuanZhuan extends BaseFragment {
         qiuBmobQuery.findObjects(context, new FindListener<Qiu>() {
             @Override
             public void onSuccess(List<Qiu> list) {
+                if (refresh == null) return;
                 // The spinner is stopped first, whatever the result.
                 refresh.setRefreshing(false);
                 if (list.size() > 0) {
@@ -482,6 +486,7 @@ public class ZhuanZhuan extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 refresh.setRefreshing(false);
                 // On failure the current list stays on screen and only the error text is shown.
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
@@ -526,6 +531,7 @@ public class ZhuanZhuan extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> object) {
+                if (refresh == null) return;
                 // An empty page leaves notes, the adapter and load unchanged. Until getData has
                 // shown a first page there is no list to append to.
                 if (object.size() > 0 && adapter != null) {
@@ -557,6 +563,7 @@ public class ZhuanZhuan extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 refresh.setLoadMore(false);
             }
@@ -593,6 +600,7 @@ public class ZhuanZhuan extends BaseFragment {
         query.findObjects(context, new FindListener<Note>() {
             @Override
             public void onSuccess(List<Note> object) {
+                if (refresh == null) return;
                 if (object.size() > 0) {
                     // The adapter is built on this exact list so that getMore can append to it.
                     notes = object;
@@ -620,6 +628,7 @@ public class ZhuanZhuan extends BaseFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (refresh == null) return;
                 t(getStr(R.string.error) + BmobCode.getErrorText(i, s));
                 // On failure the previous rows stay on screen and the spinner is stopped.
                 refresh.setRefreshing(false);

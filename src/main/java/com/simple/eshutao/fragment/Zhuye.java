@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -370,7 +369,7 @@ public class Zhuye extends BaseFragment {
                             i(list.get(i).getPics().size() + "");
                             // Replaces the banner adapter and restarts the one 8000 ms
                             // auto-advance chain.
-                            loopView.setAdapter(new LoopAdapter(getFragmentManager(), list.get(i).getPics()));
+                            loopView.setAdapter(new LoopAdapter(getChildFragmentManager(), list.get(i).getPics()));
                             handler.removeMessages(0);
                             handler.sendEmptyMessageDelayed(0, 8000);
                         } else {
@@ -501,7 +500,7 @@ public class Zhuye extends BaseFragment {
                 // Request code 5 is the one onRequestPermissionsResult handles. Request code 100
                 // is the one onActivityResult handles for the scan.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 5);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 5);
                 } else {
                     Intent intent1 = new Intent(activity, CameraActivity.class);
                     startActivityForResult(intent1, 100);
@@ -649,6 +648,8 @@ public class Zhuye extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // Stops the banner's auto-advance chain; the next getData starts it again.
+        handler.removeMessages(0);
     }
 
     @Override
