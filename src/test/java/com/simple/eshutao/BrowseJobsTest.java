@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -648,10 +646,7 @@ public class BrowseJobsTest {
         MainActivity main = controller.get();
         TestApp.idle();
         Zhuye home = fragment(main, Zhuye.class);
-        View refresh = market(main).findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, refresh.getHeight() - 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0)); // asks for more books
+        TestApp.startPullUp(market(main).findViewById(R.id.refresh));
         main.findViewById(R.id.view5).performClick();
         main.getSupportFragmentManager().executePendingTransactions(); // the profile tab asks for its counts
         controller.pause().stop().destroy();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -65,6 +67,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static com.simple.eshutao.ProfileJobsTest.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -228,6 +231,11 @@ public class PublishJobsTest {
 
     /** Answers the scanner the host started last with a frame showing the EAN-13 barcode, and waits for the lookup. */
     private static void scan(Activity host, String isbn) throws Exception {
+        await(startScan(host, isbn));
+    }
+
+    /** Answers the scanner the host started last with a frame showing the EAN-13 barcode; returns the lookup's dialog. */
+    private static Dialog startScan(Activity host, String isbn) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity(); // the same start, also kept as a plain one
         CameraActivity scanner = Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
@@ -244,7 +252,11 @@ public class PublishJobsTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(scanner.isFinishing());
         shadowOf(host).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Dialog wait = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the lookup behind the dialog has answered. */
+    private static void await(Dialog wait) {
         for (int i = 0; i < 200 && wait.isShowing(); i++) {
             ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(50);
             TestApp.idle();
@@ -278,6 +290,11 @@ public class PublishJobsTest {
         assertEquals("13900000001", text(sell, R.id.tel));
         assertEquals("已选择2张图片", ((TextView) sell.getView().findViewById(R.id.choosetext)).getText().toString());
         set(sell, R.id.remark, "有笔记");
+        set(sell, R.id.newprice, ".");
+        click(sell, R.id.button);
+        assertEquals(app.getString(R.string.price_error), toast());
+        assertEquals(0, count(Note.class));
+        set(sell, R.id.newprice, "12.5");
         click(sell, R.id.button);
 
         assertEquals(app.getString(R.string.publish_success), toast());
@@ -348,7 +365,9 @@ public class PublishJobsTest {
         assertEquals(1, count(Note.class, "isbn", "9787111213826"));
         sell.getActivity().finish();
 
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.zxing).performClick();
+        ProfileJobsTest.answer(main, true); // the scanner opens once the camera is granted
         scan(main, "9787111213826");
         IsbnActivity book = TestApp.next(main);
         String texts = TestApp.texts(book.getWindow().getDecorView());
@@ -357,6 +376,14 @@ public class PublishJobsTest {
         assertEquals(1, ((ListView) book.findViewById(R.id.listView)).getAdapter().getCount());
         book.findViewById(R.id.back).performClick();
         assertTrue(book.isFinishing());
+
+        // The user leaves the sell form while the lookup runs.
+        ActivityController<AddActivity> add = Robolectric.buildActivity(AddActivity.class, new Intent().putExtra("type", "show")).setup();
+        click(add.get().getSupportFragmentManager().findFragmentById(R.id.content), R.id.zxing);
+        Dialog wait = startScan(add.get(), "9787111213826");
+        add.pause().stop().destroy();
+        await(wait);
+        assertFalse(wait.isShowing());
     }
 
     @Test
@@ -398,6 +425,10 @@ public class PublishJobsTest {
         assertEquals(1, count(Qiu.class, "bookname", "线性代数", "author", "", "publish", "", "price", 0f, "issale", false, "user", me));
         set(want, R.id.bookname, "概率论");
         set(want, R.id.author, "盛骤");
+        set(want, R.id.price, ".");
+        click(want, R.id.button);
+        assertEquals(app.getString(R.string.price_error), toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         set(want, R.id.price, "15.5");
         click(want, R.id.button);
         assertEquals(1, count(Qiu.class, "bookname", "概率论", "author", "盛骤", "price", 15.5f));
@@ -465,6 +496,19 @@ public class PublishJobsTest {
         pick(0);
         assertEquals(app.getString(R.string.mark_success), toast());
         assertEquals(1, count(Qiu.class, "issale", true));
+        // The user leaves the page before a mark and a load-more of each list are answered.
+        ActivityController<MyNoteActivity> again = Robolectric.buildActivity(MyNoteActivity.class, mine.getIntent()).setup();
+        TestApp.idle();
+        MyChuShou books2 = page(again.get(), MyChuShou.class);
+        list(books2).setSelection(19);
+        TestApp.idle();
+        tapRow(list(books2), 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestApp.startPullUp(books2.getView().findViewById(R.id.refresh));
+        TestApp.startPullUp(page(again.get(), MyQiuGou.class).getView().findViewById(R.id.refresh));
+        again.pause().stop().destroy();
+        TestApp.idle();
+        assertEquals(1, count(Note.class, "issale", true));
     }
 
     @Test

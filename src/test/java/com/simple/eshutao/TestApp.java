@@ -111,6 +111,13 @@ public class TestApp {
                 : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** The start of a pull-up on v (DOWN, then MOVE up): it asks for more, and the looper does not run. */
+    public static void startPullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, v.getHeight() - 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
+    }
+
     /** Builds and shows the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
