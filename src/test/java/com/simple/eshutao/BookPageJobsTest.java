@@ -156,6 +156,8 @@ public class BookPageJobsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void messagesAndRepliesAreSavedShownAndPushed() throws JSONException {
         User seller = seller(app);
+        seller.setAvatar(new BmobFile("seller.png", "", "file:///seller.png"));
+        seller.update(app);
         MainActivity main = TestApp.start(app); // the seller's turn binds this device to the seller
         NoteActivity own = openBook(main, "高等数学");
         own.findViewById(R.id.liuyan).performClick();
@@ -179,6 +181,7 @@ public class BookPageJobsTest {
         assertEquals(3, three.getAdapter().getCount());
         TestApp.idleFor(100); // a frame lays the page out
         assertTrue(three.getChildAt(2).getBottom() + " > " + three.getHeight(), three.getChildAt(2).getBottom() <= three.getHeight());
+        TestApp.recycledShowsTheErrorImage(three, 2, 0, R.id.avatar); // the seller's row handed to the buyer's
         List<JSONObject> sent = pushes();
         assertEquals(2, sent.size());
         assertEquals("新的回复", sent.get(0).getString("type"));

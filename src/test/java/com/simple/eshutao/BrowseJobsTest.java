@@ -10,12 +10,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.simple.eshutao.activity.ChatActivity;
 import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.KaoShiActivity;
@@ -620,20 +618,9 @@ public class BrowseJobsTest {
         want("求无头像", 1, me);
         View market = market(TestApp.start(app));
         ListView list = (ListView) market.findViewById(R.id.listview);
-        recycledShowsTheErrorImage(list, R.id.pic);
+        TestApp.recycledShowsTheErrorImage(list, 2, 1, R.id.pic);
         click(market.findViewById(R.id.right));
-        recycledShowsTheErrorImage(list, R.id.avatar);
-    }
-
-    /** Row 2 has a picture, row 1 none: row 2's view handed to row 1 shows the error image and loads nothing. */
-    private static void recycledShowsTheErrorImage(ListView list, int id) {
-        ImageLoader.getInstance().clearMemoryCache();
-        View row = list.getAdapter().getView(2, null, list);
-        ImageView image = (ImageView) row.findViewById(id);
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image) != null);
-        list.getAdapter().getView(1, row, list);
-        assertEquals(null, ImageLoader.getInstance().getLoadingUriForView(image));
-        assertEquals(R.drawable.image_err, shadowOf(image.getDrawable()).getCreatedFromResId());
+        TestApp.recycledShowsTheErrorImage(list, 2, 1, R.id.avatar);
     }
 
     @Test

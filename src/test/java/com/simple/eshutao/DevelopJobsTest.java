@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import cn.bmob.v3.datatype.BmobFile;
 
 import static com.simple.eshutao.ProfileJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,7 +92,14 @@ public class DevelopJobsTest {
 
         tap(v, R.id.picchange);
         answer(dev, true);
+        TestApp.offline(app, true); // the pictures are kept, then the query for the old banner fails
         pick(dev, 1, 2);
+        TestApp.idle();
+        assertEquals(app.getString(R.string.error) + "network unavailable", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.offline(app, false);
+        tap(v, R.id.picchange);
+        pick(dev); // the same two pictures, still chosen
         TestApp.idle();
         assertEquals("设置成功", toast());
         List<Content> banners = banners();

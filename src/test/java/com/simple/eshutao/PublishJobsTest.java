@@ -469,11 +469,17 @@ public class PublishJobsTest {
         main.findViewById(R.id.view5).performClick();
         TestApp.idle();
         main.findViewById(R.id.fabu).performClick();
+        TestApp.offline(app, true); // the page opens without a network: a pull-up then adds nothing
         MyNoteActivity mine = TestApp.next(main);
+        TestApp.offline(app, false);
         MyChuShou sale = page(mine, MyChuShou.class);
+        ViewGroup refresh = (ViewGroup) sale.getView().findViewById(R.id.refresh);
+        pullUp(refresh);
+        assertEquals(null, list(sale).getAdapter());
+        TestApp.drag(refresh, 100, 600);
+        TestApp.drag(page(mine, MyQiuGou.class).getView().findViewById(R.id.refresh), 100, 600);
         ListView books = list(sale);
         assertEquals(20, books.getAdapter().getCount());
-        ViewGroup refresh = (ViewGroup) sale.getView().findViewById(R.id.refresh);
         books.setSelection(19); // scrolled to the end
         TestApp.idle();
         pullUp(refresh);

@@ -10,7 +10,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.simple.eshutao.activity.FirstActivity;
 import com.simple.eshutao.activity.MainActivity;
@@ -29,6 +33,9 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.RequestSMSCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,6 +123,17 @@ public class TestApp {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, v.getHeight() - 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
+    }
+
+    /** Row `from` shows an image, row `to` has none: from's view handed to `to` shows the error image and loads nothing. */
+    public static void recycledShowsTheErrorImage(ListView list, int from, int to, int id) {
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = list.getAdapter().getView(from, null, list);
+        ImageView image = (ImageView) row.findViewById(id);
+        assertNotNull(ImageLoader.getInstance().getLoadingUriForView(image));
+        list.getAdapter().getView(to, row, list);
+        assertNull(ImageLoader.getInstance().getLoadingUriForView(image));
+        assertEquals(R.drawable.image_err, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     /** Builds and shows the activity that the given one started last. */
