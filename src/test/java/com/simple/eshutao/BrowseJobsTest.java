@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,7 @@ import com.simple.eshutao.fragment.ZhuanZhuan;
 import com.simple.eshutao.fragment.Zhuye;
 import com.simple.eshutao.fragment.Zhuye_menu;
 import com.simple.eshutao.fragment.Zhuye_menu2;
+import com.simple.eshutao.widget.MySwipRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -633,7 +635,10 @@ public class BrowseJobsTest {
         MainActivity main = controller.get();
         TestApp.idle();
         Zhuye home = fragment(main, Zhuye.class);
-        TestApp.startPullUp(market(main).findViewById(R.id.refresh));
+        View market = market(main);
+        ((MySwipRefreshLayout) home.getView().findViewById(R.id.refresh)).Refresh();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the home tab asks for its rows again
+        TestApp.startPullUp(market.findViewById(R.id.refresh));
         main.findViewById(R.id.view5).performClick();
         main.getSupportFragmentManager().executePendingTransactions(); // the profile tab asks for its counts
         controller.pause().stop().destroy();

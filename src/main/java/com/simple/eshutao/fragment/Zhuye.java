@@ -274,6 +274,9 @@ public class Zhuye extends BaseFragment {
             query.findObjects(context, new FindListener<Note>() {
                 @Override
                 public void onSuccess(List<Note> list) {
+                    // The view may have been destroyed, and its fields unbound, before the
+                    // answer came.
+                    if (refresh == null) return;
                     if (list.size() > 0) {
                         ZhuanZhuanAdapter adapter = new ZhuanZhuanAdapter(context, list);
                         xihuanlist.setAdapter(adapter);
@@ -304,6 +307,7 @@ public class Zhuye extends BaseFragment {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (refresh == null) return;
                     xihuan.setVisibility(View.GONE);
                 }
             });
@@ -320,6 +324,7 @@ public class Zhuye extends BaseFragment {
             query.findObjects(context, new FindListener<Note>() {
                 @Override
                 public void onSuccess(List<Note> list) {
+                    if (refresh == null) return;
                     if (list.size() > 0) {
                         ZhuanZhuanAdapter adapter = new ZhuanZhuanAdapter(context, list);
                         xihuanlist.setAdapter(adapter);
@@ -345,6 +350,7 @@ public class Zhuye extends BaseFragment {
 
                 @Override
                 public void onError(int i, String s) {
+                    if (refresh == null) return;
                     xihuan.setVisibility(View.GONE);
                 }
             });
@@ -357,6 +363,7 @@ public class Zhuye extends BaseFragment {
         bmobQuery.findObjects(context, new FindListener<Content>() {
             @Override
             public void onSuccess(List<Content> list) {
+                if (refresh == null) return;
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         final Content content = list.get(i);
@@ -398,6 +405,7 @@ public class Zhuye extends BaseFragment {
                             query.findObjects(context, new FindListener<Note>() {
                                 @Override
                                 public void onSuccess(List<Note> list) {
+                                    if (refresh == null) return;
                                     // A section shows at most three notes. With 7 notes only the
                                     // first three are kept, giving 300 dp. The "more" row opens
                                     // the full list by id and type.
@@ -465,6 +473,7 @@ public class Zhuye extends BaseFragment {
         schoolBmobQuery.findObjects(context, new FindListener<School>() {
             @Override
             public void onSuccess(List<School> list) {
+                if (refresh == null) return;
                 if (list.size() > 0) {
                     schoollist.setVisibility(View.VISIBLE);
                     for (int i = 0; i < list.size(); i++) {
