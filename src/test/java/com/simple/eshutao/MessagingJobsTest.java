@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -52,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -404,14 +401,13 @@ public class MessagingJobsTest {
         }
 
         // B signs in without a network: the chat connection fails.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.offline(app, true);
         MainActivity main = signIn("13900000002");
         main.findViewById(R.id.view4).performClick();
         TestApp.idle();
         View tab = tab(main, XiaoXi.class);
         assertEquals("连接失败", ((TextView) tab.findViewById(R.id.conectedtext)).getText().toString());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestApp.offline(app, false);
         tab.findViewById(R.id.reconncted).performClick();
         TestApp.idle();
         assertEquals("消息", ((TextView) tab.findViewById(R.id.conectedtext)).getText().toString());
