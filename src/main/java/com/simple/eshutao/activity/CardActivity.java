@@ -115,9 +115,9 @@ public class CardActivity extends Activity {
 
         // Counts the users in the shown user's likepeople relation. On any failure the count text
         // keeps its layout value.
-        BmobQuery<User> query3=new BmobQuery<>();
-        query3.addWhereRelatedTo("likepeople",new BmobPointer(user));
-        query3.count(context, User.class, new CountListener() {
+        BmobQuery<User> guanzhuQuery=new BmobQuery<>();
+        guanzhuQuery.addWhereRelatedTo("likepeople",new BmobPointer(user));
+        guanzhuQuery.count(context, User.class, new CountListener() {
             @Override
             public void onSuccess(int i) {
                 guanzhutext.setText(""+i);
@@ -130,9 +130,9 @@ public class CardActivity extends Activity {
         });
 
         // Counts the notes whose "user" field is the shown user.
-        BmobQuery<Note> query2=new BmobQuery<>();
-        query2.addWhereEqualTo("user",user);
-        query2.count(context, Note.class, new CountListener() {
+        BmobQuery<Note> fabuQuery=new BmobQuery<>();
+        fabuQuery.addWhereEqualTo("user",user);
+        fabuQuery.count(context, Note.class, new CountListener() {
             @Override
             public void onSuccess(int i) {
                 fabutext.setText(""+i);
@@ -144,9 +144,9 @@ public class CardActivity extends Activity {
             }
         });
         // Counts the notes in the shown user's "likes" relation.
-        BmobQuery<Note> query11=new BmobQuery<>();
-        query11.addWhereRelatedTo("likes", new BmobPointer(user));
-        query11.count(context, Note.class, new CountListener() {
+        BmobQuery<Note> shoucangQuery=new BmobQuery<>();
+        shoucangQuery.addWhereRelatedTo("likes", new BmobPointer(user));
+        shoucangQuery.count(context, Note.class, new CountListener() {
             @Override
             public void onSuccess(int i) {
                 shoucangtext.setText(""+i);
@@ -174,9 +174,9 @@ public class CardActivity extends Activity {
 
         // Loads everyone the signed-in user follows, to set the initial heart state. An empty
         // result leaves islike false and the outline heart in place.
-        BmobQuery<User> query5=new BmobQuery<>();
-        query5.addWhereRelatedTo("likepeople",new BmobPointer(UserUtils.getUser(context)));
-        query5.findObjects(context, new FindListener<User>() {
+        BmobQuery<User> likeQuery=new BmobQuery<>();
+        likeQuery.addWhereRelatedTo("likepeople",new BmobPointer(UserUtils.getUser(context)));
+        likeQuery.findObjects(context, new FindListener<User>() {
             @Override
             public void onSuccess(List<User> list) {
                 if (list.size()>0){

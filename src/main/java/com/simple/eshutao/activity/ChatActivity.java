@@ -50,7 +50,7 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
     private static final int PAGE = 20;
     private static final int REQUEST_AUDIO = 1;
 
-    private BmobIMConversation c;
+    private BmobIMConversation conversation;
     private ChatAdapter adapter;
     private RecyclerView recycler;
     private SwipeRefreshLayout refresh;
@@ -63,13 +63,13 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c = (BmobIMConversation) getIntent().getSerializableExtra("c");
+        conversation = (BmobIMConversation) getIntent().getSerializableExtra("c");
         setContentView(R.layout.chat_layout);
     }
 
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.title)).setText(c.getConversationTitle());
+        ((TextView) findViewById(R.id.title)).setText(conversation.getConversationTitle());
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
         });
         recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ChatAdapter(this, c, this);
+        adapter = new ChatAdapter(this, conversation, this);
         recycler.setAdapter(adapter);
 
         // Pulling down loads the page before the oldest row.
@@ -126,13 +126,13 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
             }
         });
 
-        c.updateLocalCache();
+        conversation.updateLocalCache();
         loadMessages(null);
     }
 
     /** Loads the page before from (null: the newest page) above the rows. */
     private void loadMessages(final BmobIMMessage from) {
-        c.queryMessages(from, PAGE, new MessagesQueryListener() {
+        conversation.queryMessages(from, PAGE, new MessagesQueryListener() {
             @Override
             public void done(List<BmobIMMessage> list, BmobException e) {
                 refresh.setRefreshing(false);
@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
     }
 
     private void send(BmobIMMessage msg) {
-        c.sendMessage(msg, new MessageSendListener() {
+        conversation.sendMessage(msg, new MessageSendListener() {
             @Override
             public void onStart(BmobIMMessage msg) {
             }
@@ -285,19 +285,19 @@ public class ChatActivity extends BaseActivity implements OnRecyclerViewListener
 
     // Shows a message of this conversation and marks it read.
     private void addReceived(MessageEvent event) {
-        if (!c.getConversationId().equals(event.getConversation().getConversationId())) {
+        if (!conversation.getConversationId().equals(event.getConversation().getConversationId())) {
             return;
         }
         adapter.add(event.getMessage());
         scrollToBottom();
-        c.updateLocalCache();
+        conversation.updateLocalCache();
     }
 
     @Override
     protected void onStop() {
         stopRecording(-1);
         stopPlaying();
-        c.updateLocalCache();
+        conversation.updateLocalCache();
         // The conversation list and the badge below show the read count again.
         EventBus.getDefault().post(new RefreshEvent());
         super.onStop();

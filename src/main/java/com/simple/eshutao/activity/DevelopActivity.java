@@ -214,16 +214,15 @@ public class DevelopActivity extends BaseActivity {
                 }
                 break;
             case R.id.belong://归属地
-                final AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-                LayoutInflater inflater1 = LayoutInflater.from(context);
-                View dview = inflater1.inflate(R.layout.register_school, null);
-                builder1.setView(dview);
-                final ListView schoollist = (ListView) dview.findViewById(R.id.schoollist);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                View dview = LayoutInflater.from(context).inflate(R.layout.register_school, null);
+                builder.setView(dview);
+                final ListView schoolListView = (ListView) dview.findViewById(R.id.schoollist);
                 final EditText schoolname = (EditText) dview.findViewById(R.id.schoolname);
-                builder1.setTitle("选择学校");
+                builder.setTitle("选择学校");
                 // GetSchool reloads the raw list and resets newschool each time the dialog opens.
                 arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_expandable_list_item_1, GetSchool(context));
-                schoollist.setAdapter(arrayAdapter);
+                schoolListView.setAdapter(arrayAdapter);
                 schoolname.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -240,10 +239,10 @@ public class DevelopActivity extends BaseActivity {
                         // Every edit rebuilds the adapter from the substring matches for the
                         // current text. An empty box matches every school.
                         arrayAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_expandable_list_item_1, xuanschool(schoolname.getText().toString()));
-                        schoollist.setAdapter(arrayAdapter);
+                        schoolListView.setAdapter(arrayAdapter);
                     }
                 });
-                DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The confirmed text goes into the belong field.
@@ -251,13 +250,13 @@ public class DevelopActivity extends BaseActivity {
                         dialogInterface.dismiss();
                     }
                 };
-                builder1.setPositiveButton("确定", listener1);
-                builder1.setNegativeButton("取消", null);
+                builder.setPositiveButton("确定", listener);
+                builder.setNegativeButton("取消", null);
 
-                final AlertDialog dialog = builder1.show();
+                final AlertDialog dialog = builder.show();
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
-                schoollist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                schoolListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (schoolname.getText().equals("")) {
@@ -282,8 +281,8 @@ public class DevelopActivity extends BaseActivity {
                     final ProgressDialog dialog2 = showProgress("正在上传");
                     // Every selected school image goes up in one batch. The BmobFile list from
                     // onSuccess becomes the school's pic field.
-                    String[] filePaths1 = schoolPath.toArray(new String[schoolPath.size()]);
-                    BmobFile.uploadBatch(context, filePaths1, new UploadBatchListener() {
+                    String[] filePaths = schoolPath.toArray(new String[schoolPath.size()]);
+                    BmobFile.uploadBatch(context, filePaths, new UploadBatchListener() {
                         @Override
                         public void onSuccess(List<BmobFile> list, List<String> list1) {
                             School school = new School();
@@ -620,13 +619,13 @@ public class DevelopActivity extends BaseActivity {
             schoollist = new ArrayList<String>();
             newschool = new ArrayList<String>();
             is = context.getResources().openRawResource(R.raw.school);
-            res = readTextFromSDcard(is);
+            res = readText(is);
             // Every line ends with a newline, and split drops trailing empty strings. For example,
             // "A\nB\n" gives ["A", "B"], with no blank last row.
-            String[] s = res.split("\n");
-            for (int i = 0; i < s.length; i++) {
-                schoollist.add(s[i]);
-                newschool.add(s[i]);
+            String[] lines = res.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                schoollist.add(lines[i]);
+                newschool.add(lines[i]);
             }
 
             return schoollist;
@@ -637,13 +636,13 @@ public class DevelopActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the schools whose name contains y anywhere. For example, with ["北京大学", "清华大学"], "北京"
+     * Keeps the schools whose name contains keyword anywhere. For example, with ["北京大学", "清华大学"], "北京"
      * gives ["北京大学"], and "" gives both. The result also replaces the schoollist field.
      */
-    public ArrayList<String> xuanschool(String y) {
+    public ArrayList<String> xuanschool(String keyword) {
         schoollist = new ArrayList<String>();
         for (int i = 0; i < newschool.size(); i++) {
-            if (newschool.get(i).indexOf(y) != -1) {
+            if (newschool.get(i).indexOf(keyword) != -1) {
                 schoollist.add(newschool.get(i));
             }
         }
@@ -661,13 +660,12 @@ public class DevelopActivity extends BaseActivity {
      * Reads the whole stream line by line and appends a newline after each line, so "\r\n" endings
      * come out as "\n". Decoding uses the default charset, which is UTF-8 on Android.
      */
-    public String readTextFromSDcard(InputStream is) throws Exception {
-        InputStreamReader reader = new InputStreamReader(is);
-        BufferedReader bufferedReader = new BufferedReader(reader);
+    public String readText(InputStream is) throws Exception {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         StringBuffer buffer = new StringBuffer("");
-        String str;
-        while ((str = bufferedReader.readLine()) != null) {
-            buffer.append(str);
+        String line;
+        while ((line = bufferedReader.readLine()) != null) {
+            buffer.append(line);
             buffer.append("\n");
         }
         bufferedReader.close();

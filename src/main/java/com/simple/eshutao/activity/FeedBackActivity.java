@@ -52,10 +52,10 @@ public class FeedBackActivity extends BaseActivity {
                 }else if (isEmpty(tel)){
                     t("留下您的联系方式吧");
                 }else {
-                    FeedBack f=new FeedBack();
-                    f.setText(text.getText().toString());
-                    f.setTel(tel.getText().toString());
-                    f.save(context, new SaveListener() {
+                    FeedBack feedBack=new FeedBack();
+                    feedBack.setText(text.getText().toString());
+                    feedBack.setTel(tel.getText().toString());
+                    feedBack.save(context, new SaveListener() {
                         @Override
                         public void onSuccess() {
                             t("发送成功");

@@ -47,7 +47,7 @@ public class GuanZhuActivity extends BaseActivity {
 	 * resets it to 1.
 	 */
 	int load = 1;
-	List<User> object;
+	List<User> users;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class GuanZhuActivity extends BaseActivity {
 					int position, long id) {
 				// A card opens only when the list shown is the current user's own.
 				if (userid.equals(UserUtils.getMyID(context))) {
-					showCard(object.get(position), activity);
+					showCard(users.get(position), activity);
 				}
 			}
 		});
@@ -106,8 +106,8 @@ public class GuanZhuActivity extends BaseActivity {
 					load = load + 1;
 					for (int i = 0; i < object.size(); i++) {
 						// Appends to the list kept from the last refresh, which is also the list
-						// object indexes for item clicks.
-						GuanZhuActivity.this.object.add(object.get(i));
+						// users indexes for item clicks.
+						users.add(object.get(i));
 					}
 					emptyview.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
@@ -133,11 +133,11 @@ public class GuanZhuActivity extends BaseActivity {
 			@Override
 			public void onSuccess(List<User> object) {
 				refresh.setRefreshing(false);
-				// An empty result removes the adapter and shows the empty view, leaving object as
+				// An empty result removes the adapter and shows the empty view, leaving users as
 				// it was.
 				if (object.size() > 0) {
 					emptyview.setVisibility(View.GONE);
-					GuanZhuActivity.this.object = object;
+					users = object;
 					adapter = new PeopleAdapter(context, object);
 					listview.setAdapter(adapter);
 				} else {

@@ -25,9 +25,9 @@ public class ImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         pic = new SmoothImageView(this);
         // The "bitmap" extra must be present, since its length is read directly.
-        byte[] bis = getIntent().getByteArrayExtra("bitmap");
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0,
-                bis.length);
+        byte[] bitmapBytes = getIntent().getByteArrayExtra("bitmap");
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0,
+                bitmapBytes.length);
         pic.setImageBitmap(bitmap);
         // Starting size and position for transformIn. Any extra that is missing defaults to 0.
         pic.setOriginalInfo(getIntent().getIntExtra("width", 0), getIntent()

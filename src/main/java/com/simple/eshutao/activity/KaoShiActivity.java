@@ -44,7 +44,7 @@ public class KaoShiActivity extends BaseActivity {
      */
     int load=1;
     ZhuanZhuanAdapter adapter;
-    List<Note> object;
+    List<Note> notes;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,11 +75,11 @@ public class KaoShiActivity extends BaseActivity {
 
     private void getMore() {
         final BmobQuery<Note> query=new BmobQuery<>();
-        Content p=new Content();
-        p.setObjectId(id);
+        Content content=new Content();
+        content.setObjectId(id);
         // Only Notes linked from this Content are returned. include("user") makes each Note come
         // back with its user record filled in instead of a bare pointer.
-        query.addWhereRelatedTo("includes",new BmobPointer(p));
+        query.addWhereRelatedTo("includes",new BmobPointer(content));
         query.include("user");
         query.setLimit(20);
         // For example, load=1 skips the 20 rows getData already fetched.
@@ -90,7 +90,7 @@ public class KaoShiActivity extends BaseActivity {
                 // Rows are added to the same list the adapter was built on in getData, so
                 // notifyDataSetChanged shows them.
                 for (int i=0;i<list.size();i++){
-                    object.add(list.get(i));
+                    notes.add(list.get(i));
                 }
                 refresh.setLoadMore(false);
                 adapter.notifyDataSetChanged();
@@ -125,9 +125,9 @@ public class KaoShiActivity extends BaseActivity {
 
     private void getData() {
         BmobQuery<Note> query=new BmobQuery<>();
-        Content p=new Content();
-        p.setObjectId(id);
-        query.addWhereRelatedTo("includes",new BmobPointer(p));
+        Content content=new Content();
+        content.setObjectId(id);
+        query.addWhereRelatedTo("includes",new BmobPointer(content));
         query.include("user");
         query.setLimit(20);
         query.findObjects(context, new FindListener<Note>() {
@@ -135,8 +135,8 @@ public class KaoShiActivity extends BaseActivity {
             public void onSuccess(List<Note> list) {
                 refresh.setRefreshing(false);
                 // This list becomes the backing list; getMore appends to this same instance.
-                object=list;
-                adapter=new ZhuanZhuanAdapter(context,object);
+                notes=list;
+                adapter=new ZhuanZhuanAdapter(context,notes);
                 listview.setAdapter(adapter);
 
                 adapter.setOnItemClickListener(new ZhuanZhuanAdapter.OnItemClickListener() {

@@ -47,7 +47,7 @@ public class LikeActivity extends BaseActivity {
     @Bind(R.id.name)
     TextView name;
     String userid;
-    List<Note> object;
+    List<Note> notes;
     ZhuanZhuanAdapter adapter;
     int load=1;
     @Override
@@ -82,14 +82,14 @@ public class LikeActivity extends BaseActivity {
      * Takes the note out of the list owner's likes relation, then reloads the list through
      * refresh.Refresh() so it reflects the change. The progress dialog is closed on both outcomes.
      */
-    private void delete(final Note position){
+    private void delete(final Note likedNote){
         final ProgressDialog dialog=showProgress("加载中");
         // Only the objectId and the likes relation are set on this User, so the update carries
         // just the relation change.
         User user=new User();
         user.setObjectId(userid);
         BmobRelation relation = new BmobRelation();
-        relation.remove(position);
+        relation.remove(likedNote);
         user.setLikes(relation);
         user.update(context, new UpdateListener() {
             @Override
@@ -97,7 +97,7 @@ public class LikeActivity extends BaseActivity {
                 dialog.dismiss();
                 t("取消成功");
                 Note note=new Note();
-                note.setObjectId(position.getObjectId());
+                note.setObjectId(likedNote.getObjectId());
                 note.increment("like", -1);
                 note.update(context);
                 refresh.Refresh();
@@ -131,7 +131,7 @@ public class LikeActivity extends BaseActivity {
                 // offset again.
                 if (list.size()>0){
                     for (int i=0;i<list.size();i++){
-                        object.add(list.get(i));
+                        notes.add(list.get(i));
                     }
                     emptyview.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -139,10 +139,10 @@ public class LikeActivity extends BaseActivity {
                     adapter.setOnItemClickListener(new ZhuanZhuanAdapter.OnItemClickListener() {
                         @Override
                         public void ItemClickListener(final Note note) {
-                            User u= User.getCurrentUser(context,User.class);
+                            User currentUser= User.getCurrentUser(context,User.class);
                             // Only the owner of the list gets the remove option. Everyone else
                             // goes straight to the note.
-                            if (userid.equals(u.getObjectId())){
+                            if (userid.equals(currentUser.getObjectId())){
                                 //可以删除
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 // The index passed as which follows this array: 0 views the note,
@@ -199,18 +199,18 @@ public class LikeActivity extends BaseActivity {
             @Override
             public void onSuccess(List<Note> list) {
                 refresh.setRefreshing(false);
-                // When the result is empty, the adapter is cleared and emptyview is shown. object
+                // When the result is empty, the adapter is cleared and emptyview is shown. notes
                 // and adapter keep their previous values in that case.
                 if (list.size()>0){
-                    object=list;
+                    notes=list;
                     emptyview.setVisibility(View.GONE);
-                    adapter=new ZhuanZhuanAdapter(context,object);
+                    adapter=new ZhuanZhuanAdapter(context,notes);
                     listview.setAdapter(adapter);
                     adapter.setOnItemClickListener(new ZhuanZhuanAdapter.OnItemClickListener() {
                         @Override
                         public void ItemClickListener(final Note note) {
-                            User u= User.getCurrentUser(context,User.class);
-                            if (userid.equals(u.getObjectId())){
+                            User currentUser= User.getCurrentUser(context,User.class);
+                            if (userid.equals(currentUser.getObjectId())){
                                 //可以删除
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                 builder.setItems(new String[] { "查看","取消收藏" }, new DialogInterface.OnClickListener() {

@@ -191,18 +191,18 @@ public class LiuYanActivity extends BaseActivity {
      * points at the author of the message being answered.
      */
     private void returnMessage(final LiuYan from) {
-        AlertDialog.Builder lb = new AlertDialog.Builder(context);
-        final View view1 = LayoutInflater.from(context).inflate(R.layout.my_username, null);
-        final EditText editText = (EditText) view1.findViewById(R.id.username);
-        lb.setView(view1);
-        lb.setTitle("留言");
-        lb.setPositiveButton("留言", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.my_username, null);
+        final EditText editText = (EditText) dialogView.findViewById(R.id.username);
+        builder.setView(dialogView);
+        builder.setTitle("留言");
+        builder.setPositiveButton("留言", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 if (isEmpty(editText)) {
                     t("请输入内容");
                 } else {
-                    final ProgressDialog p = showProgress("加载中");
+                    final ProgressDialog progressDialog = showProgress("加载中");
                     final LiuYan liuYan = new LiuYan();
                     liuYan.setText(editText.getText().toString());
                     liuYan.setBelongUser(UserUtils.getUser(context));
@@ -214,7 +214,7 @@ public class LiuYanActivity extends BaseActivity {
                     liuYan.save(context, new SaveListener() {
                         @Override
                         public void onSuccess() {
-                            p.dismiss();
+                            progressDialog.dismiss();
                             dialog.dismiss();
                             t("回复成功");
                             refresh.Refresh();
@@ -224,15 +224,15 @@ public class LiuYanActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int i, String s) {
-                            p.dismiss();
+                            progressDialog.dismiss();
                             t(BmobCode.getErrorText(i, s));
                         }
                     });
                 }
             }
         });
-        lb.setNegativeButton("取消", null);
-        lb.show();
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     /**

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case 6:
                     // 0 equals RESULT_CANCELED.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     break;
             }

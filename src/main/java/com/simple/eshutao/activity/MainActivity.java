@@ -315,17 +315,17 @@ public class MainActivity extends BaseActivity implements MessageListHandler {
                 PropertyValuesHolder p = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
                 PropertyValuesHolder p5 = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
                 PropertyValuesHolder p6 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
-                PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("translationX", ScreenTools.dip2px(context, 45), 0);
-                PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("translationY", -ScreenTools.dip2px(context, 65), 0);
-                ObjectAnimator.ofPropertyValuesHolder(gou, p1, p2,p,p5,p6).setDuration(300).start();
+                PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("translationX", ScreenTools.dip2px(context, x), 0);
+                PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("translationY", -ScreenTools.dip2px(context, y), 0);
+                ObjectAnimator.ofPropertyValuesHolder(gou, p1, p2,p,p5,p6).setDuration(d).start();
 
-                PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat("translationX", -ScreenTools.dip2px(context, 45), 0);
-                PropertyValuesHolder p4 = PropertyValuesHolder.ofFloat("translationY", -ScreenTools.dip2px(context, 65), 0);
-                ObjectAnimator.ofPropertyValuesHolder(shou, p3, p4,p,p5,p6).setDuration(300).start();
+                PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat("translationX", -ScreenTools.dip2px(context, x), 0);
+                PropertyValuesHolder p4 = PropertyValuesHolder.ofFloat("translationY", -ScreenTools.dip2px(context, y), 0);
+                ObjectAnimator.ofPropertyValuesHolder(shou, p3, p4,p,p5,p6).setDuration(d).start();
 
                 baseview.setVisibility(View.GONE);
 
-                handler.sendEmptyMessageDelayed(0,300-50);
+                handler.sendEmptyMessageDelayed(0,d-50);
             }
         });
     }

@@ -40,7 +40,7 @@ public class MenuActivity extends BaseActivity {
     ListView listview;
     @Bind(R.id.refresh)
     MySwipRefreshLayout refresh;
-    List<Note> object;
+    List<Note> notes;
     /**
      * Pages of 20 already shown. Refresh resets it to 1 because it reloads the first page.
      */
@@ -93,7 +93,7 @@ public class MenuActivity extends BaseActivity {
                 refresh.setLoadMore(false);
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        object.add(list.get(i));
+                        notes.add(list.get(i));
                     }
                     adapter.notifyDataSetChanged();
                     load++;
@@ -139,8 +139,8 @@ public class MenuActivity extends BaseActivity {
                 refresh.setRefreshing(false);
                 if (list.size() > 0) {
                     emptyview.setVisibility(View.GONE);
-                    object = list;
-                    adapter = new ZhuanZhuanAdapter(context, object);
+                    notes = list;
+                    adapter = new ZhuanZhuanAdapter(context, notes);
                     adapter.setOnItemClickListener(new ZhuanZhuanAdapter.OnItemClickListener() {
                         @Override
                         public void ItemClickListener(Note note) {

@@ -637,11 +637,11 @@ public class MyActivity extends BaseActivity {
             zhuanyelist = new ArrayList<String>();
             newzhuanye = new ArrayList<String>();
             InputStream is = context.getResources().openRawResource(R.raw.zhuanye);
-            String result = readTextFromSDcard(is);
-            String[] str = result.split("\n");
-            for (int i = 0; i < str.length; i++) {
-                zhuanyelist.add(str[i]);
-                newzhuanye.add(str[i]);
+            String result = readText(is);
+            String[] lines = result.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                zhuanyelist.add(lines[i]);
+                newzhuanye.add(lines[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -650,10 +650,10 @@ public class MyActivity extends BaseActivity {
         return zhuanyelist;
     }
     //按关键字筛选专业
-    public ArrayList<String> XuanZhuanye(String school) {
+    public ArrayList<String> XuanZhuanye(String keyword) {
         zhuanyelist = new ArrayList<String>();
         for (int i = 0; i < newzhuanye.size(); i++) {
-            if (newzhuanye.get(i).indexOf(school) != -1) {
+            if (newzhuanye.get(i).indexOf(keyword) != -1) {
                 zhuanyelist.add(newzhuanye.get(i));
             }
         }
@@ -669,11 +669,11 @@ public class MyActivity extends BaseActivity {
             schoollist = new ArrayList<String>();
             newschool = new ArrayList<String>();
             InputStream is = context.getResources().openRawResource(R.raw.school);
-            String result = readTextFromSDcard(is);
-            String[] str = result.split("\n");
-            for (int i = 0; i < str.length; i++) {
-                schoollist.add(str[i]);
-                newschool.add(str[i]);
+            String result = readText(is);
+            String[] lines = result.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                schoollist.add(lines[i]);
+                newschool.add(lines[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -702,13 +702,12 @@ public class MyActivity extends BaseActivity {
      * @return 返回文件内容
      * @throws Exception
      */
-    public String readTextFromSDcard(InputStream is) throws Exception {
-        InputStreamReader reader = new InputStreamReader(is);
-        BufferedReader bufferedReader = new BufferedReader(reader);
+    public String readText(InputStream is) throws Exception {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         StringBuffer buffer = new StringBuffer("");
-        String str;
-        while ((str = bufferedReader.readLine()) != null) {
-            buffer.append(str);
+        String line;
+        while ((line = bufferedReader.readLine()) != null) {
+            buffer.append(line);
             buffer.append("\n");
         }
         bufferedReader.close();

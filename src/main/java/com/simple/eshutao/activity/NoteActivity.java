@@ -761,8 +761,7 @@ public class NoteActivity extends BaseActivity {
             // position -1 with 3 pictures gives (-1 % 3 + 3) % 3 = 2. An empty list gives getCount
             // 0, so this is not reached for it.
             int pos = (position % urls.size() + urls.size()) % urls.size();
-            NotePic notePic = new NotePic(urls.get(pos),urls);
-            return notePic;
+            return new NotePic(urls.get(pos),urls);
         }
 
         @Override

@@ -72,8 +72,7 @@ public class PicActivity extends BaseActivity {
             if (position<0){
                 position = urls.size()+position;
             }
-            Pic fragment=new Pic(urls.get(position));
-            return fragment;
+            return new Pic(urls.get(position));
         }
 
 

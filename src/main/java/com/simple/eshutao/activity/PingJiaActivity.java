@@ -106,7 +106,7 @@ public class PingJiaActivity extends BaseActivity {
                     adapter.setOnItemClickListener(new PingJiaAdapter.OnItemClickListener() {
 
                         @Override
-                        public void ItemClickListener(PingJia liuYan) {
+                        public void ItemClickListener(PingJia pingJia) {
                         }
                     });
                 } else {
@@ -148,7 +148,7 @@ public class PingJiaActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     adapter.setOnItemClickListener(new PingJiaAdapter.OnItemClickListener() {
                         @Override
-                        public void ItemClickListener(PingJia liuYan) {
+                        public void ItemClickListener(PingJia pingJia) {
                         }
                     });
                 }

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity {
      * Bmob sort key; a leading "-" sorts descending. The default is newest first, the same order
      * the "normal" sort option picks.
      */
-    String flag1 = "-createdAt";
+    String sortKey = "-createdAt";
     @Bind(R.id.emptyview)
     TextView emptyview;
     List<Note> notes;
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
                 query.addWhereContains("author", search.getText().toString());
             else if (state == 3)
                 query.addWhereContains("company", search.getText().toString());
-            query.order(flag1);
+            query.order(sortKey);
             query.addWhereEqualTo("issale", false);
             // Page size. It must equal the 20 used in getMore's skip, or pages overlap or leave
             // gaps.
@@ -315,7 +315,7 @@ public class SearchActivity extends BaseActivity {
             query.addWhereContains("author", search.getText().toString());
         else if (state == 3)
             query.addWhereContains("company", search.getText().toString());
-        query.order(flag1);
+        query.order(sortKey);
         query.addWhereEqualTo("issale", false);
         query.setLimit(20);
         query.include("user");
@@ -478,7 +478,7 @@ public class SearchActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.normal_view:
                 normal.setTextColor(getResources().getColor(R.color.colorPrimary));
-                flag1 = "-createdAt";
+                sortKey = "-createdAt";
                 refresh.Refresh();
                 // The default sort resets all three toggles, so the next price, condition or time
                 // tap starts with its first order again.
@@ -491,11 +491,11 @@ public class SearchActivity extends BaseActivity {
                 // this one's last state. The first tap sorts by newprice descending.
                 if (priceToggle) {
                     priceUp.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "-newprice";
+                    sortKey = "-newprice";
                     refresh.Refresh();
                 } else {
                     priceDown.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "newprice";
+                    sortKey = "newprice";
                     refresh.Refresh();
                 }
                 priceToggle = !priceToggle;
@@ -505,11 +505,11 @@ public class SearchActivity extends BaseActivity {
                 // time.
                 if (oldornewToggle) {
                     oldornewUp.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "orntype";
+                    sortKey = "orntype";
                     refresh.Refresh();
                 } else {
                     oldornewDown.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "-orntype";
+                    sortKey = "-orntype";
                     refresh.Refresh();
                 }
                 oldornewToggle = !oldornewToggle;
@@ -518,11 +518,11 @@ public class SearchActivity extends BaseActivity {
                 // The first tap gives the same newest-first order as the default sort.
                 if (timeToggle) {
                     timeUp.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "-createdAt";
+                    sortKey = "-createdAt";
                     refresh.Refresh();
                 } else {
                     timeDown.setTextColor(getResources().getColor(R.color.colorPrimary));
-                    flag1 = "createdAt";
+                    sortKey = "createdAt";
                     refresh.Refresh();
                 }
                 timeToggle = !timeToggle;

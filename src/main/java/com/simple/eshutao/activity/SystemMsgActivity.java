@@ -118,8 +118,8 @@ public class SystemMsgActivity extends BaseActivity {
                         BmobQuery<User> query = new BmobQuery<>();
                         query.getObject(context, map.get("uri"), new GetListener<User>() {
                             @Override
-                            public void onSuccess(User note) {
-                                showCard(note,activity);
+                            public void onSuccess(User user) {
+                                showCard(user,activity);
                                 dialog.dismiss();
                             }
 
