@@ -25,21 +25,21 @@ import java.util.List;
  * notifyDataSetChanged after changing that list.
  */
 public class LiuYanAdapter extends BaseAdapter{
-    private List<LiuYan> note;
+    private List<LiuYan> list;
     private Context context;
     private OnItemClickListener listener;
 
     public interface OnItemClickListener{
-        void ItemClickListener(LiuYan o);
+        void ItemClickListener(LiuYan liuYan);
     }
 
-    public LiuYanAdapter(Context context,List<LiuYan> object){
-        this.note = object;
+    public LiuYanAdapter(Context context,List<LiuYan> list){
+        this.list = list;
         this.context = context;
     }
 
     public int getCount() {
-        return note.size();
+        return list.size();
     }
 
     public Object getItem(int i) {
@@ -67,23 +67,23 @@ public class LiuYanAdapter extends BaseAdapter{
         // The catch covers any failure in the chain, such as a missing belongUser or avatar. The
         // row then shows the error drawable instead of crashing.
         try {
-            ImageLoader.getInstance().displayImage(note.get(position).getBelongUser().getAvatar().getFileUrl(context), holder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
+            ImageLoader.getInstance().displayImage(list.get(position).getBelongUser().getAvatar().getFileUrl(context), holder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         }catch (Exception e){
             holder.avatar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
             // An empty URI cancels a pending load on this recycled row and shows the error image.
             ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplacation.getOptions());
         }
 
-        holder.username.setText(note.get(position).getBelongUser().getUsername());
+        holder.username.setText(list.get(position).getBelongUser().getUsername());
         // A reply is prefixed with the target user's name. For example, returnTo "a" and text "hi"
         // give "回复  a:hi".
-        if(note.get(position).getReturnTo()==null){
-            holder.text.setText(note.get(position).getText());
+        if(list.get(position).getReturnTo()==null){
+            holder.text.setText(list.get(position).getText());
         }else{
-            holder.text.setText("回复  "+note.get(position).getReturnTo().getUsername()+":"+note.get(position).getText());
+            holder.text.setText("回复  "+list.get(position).getReturnTo().getUsername()+":"+list.get(position).getText());
         }
-        holder.school.setText(note.get(position).getBelongUser().getSchool());
-        holder.time.setText(TimeUtils.getNoteTime(note.get(position).getCreatedAt()));
+        holder.school.setText(list.get(position).getBelongUser().getSchool());
+        holder.time.setText(TimeUtils.getNoteTime(list.get(position).getCreatedAt()));
 
         // The listener field is read at click time, so a listener set after rows are built still
         // receives clicks. Without one, clicks do nothing.
@@ -91,7 +91,7 @@ public class LiuYanAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.ItemClickListener(note.get(position));
+                    listener.ItemClickListener(list.get(position));
                 }
             }
         });

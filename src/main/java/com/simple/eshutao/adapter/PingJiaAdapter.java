@@ -25,21 +25,21 @@ import java.util.List;
  * the ids bound in ViewHolder.
  */
 public class PingJiaAdapter extends BaseAdapter{
-    private List<PingJia> note;
+    private List<PingJia> list;
     private Context context;
     private OnItemClickListener listener;
 
     public interface OnItemClickListener{
-        void ItemClickListener(PingJia o);
+        void ItemClickListener(PingJia pingJia);
     }
 
-    public PingJiaAdapter(Context context,List<PingJia> object){
-        this.note = object;
+    public PingJiaAdapter(Context context,List<PingJia> list){
+        this.list = list;
         this.context = context;
     }
 
     public int getCount() {
-        return note.size();
+        return list.size();
     }
 
     public Object getItem(int i) {
@@ -67,18 +67,18 @@ public class PingJiaAdapter extends BaseAdapter{
         // Any failure while resolving the avatar URL, such as a missing user or avatar, falls back
         // to the error drawable.
         try {
-            ImageLoader.getInstance().displayImage(note.get(position).getBelongUser().getAvatar().getFileUrl(context), holder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
+            ImageLoader.getInstance().displayImage(list.get(position).getBelongUser().getAvatar().getFileUrl(context), holder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         }catch (Exception e){
             holder.avatar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
             // An empty URI cancels a pending load on this recycled row and shows the error image.
             ImageLoader.getInstance().displayImage(null, holder.avatar, MyApplacation.getOptions());
         }
 
-        holder.username.setText(note.get(position).getBelongUser().getUsername());
+        holder.username.setText(list.get(position).getBelongUser().getUsername());
         // The text is shown as is, without the reply prefix that LiuYanAdapter adds.
-        holder.text.setText(note.get(position).getText());
-        holder.school.setText(note.get(position).getBelongUser().getSchool());
-        holder.time.setText(TimeUtils.getNoteTime(note.get(position).getCreatedAt()));
+        holder.text.setText(list.get(position).getText());
+        holder.school.setText(list.get(position).getBelongUser().getSchool());
+        holder.time.setText(TimeUtils.getNoteTime(list.get(position).getCreatedAt()));
 
         // The listener is checked at click time. The captured position belongs to the entry this
         // row currently shows.
@@ -86,7 +86,7 @@ public class PingJiaAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.ItemClickListener(note.get(position));
+                    listener.ItemClickListener(list.get(position));
                 }
             }
         });

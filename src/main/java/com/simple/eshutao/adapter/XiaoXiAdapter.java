@@ -35,8 +35,8 @@ public class XiaoXiAdapter extends BaseAdapter{
      * itself.
      */
     public interface OnViewClickListener{
-        void OnViewClick(BmobIMUserInfo u);
-        void OnViewLongClick(BmobIMConversation c);
+        void OnViewClick(BmobIMUserInfo info);
+        void OnViewLongClick(BmobIMConversation conversation);
     }
 
     public XiaoXiAdapter(Context context,List<BmobIMConversation> list){

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.bmob.v3.datatype.BmobFile;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.simple.eshutao.R;
 import com.simple.eshutao.application.MyApplacation;
@@ -25,21 +23,21 @@ import java.util.List;
  * notifyDataSetChanged.
  */
 public class ZhuanZhuanAdapter extends BaseAdapter{
-    private List<Note> note;
+    private List<Note> list;
     private Context context;
     private OnItemClickListener listener;
 
     public interface OnItemClickListener{
-        void ItemClickListener(Note o);
+        void ItemClickListener(Note note);
     }
 
-    public ZhuanZhuanAdapter(Context context,List<Note> object){
-        this.note = object;
+    public ZhuanZhuanAdapter(Context context,List<Note> list){
+        this.list = list;
         this.context = context;
     }
 
     public int getCount() {
-        return note.size();
+        return list.size();
     }
 
     public Object getItem(int i) {
@@ -71,22 +69,22 @@ public class ZhuanZhuanAdapter extends BaseAdapter{
         // Only the first picture is used as the thumbnail. A null or empty pics list, or a failed
         // URL lookup, shows the error drawable.
         try {
-            ImageLoader.getInstance().displayImage(((BmobFile) note.get(position).getPics().get(0)).getFileUrl(context), holder.pic, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
+            ImageLoader.getInstance().displayImage(list.get(position).getPics().get(0).getFileUrl(context), holder.pic, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         }catch (Exception e){
             holder.pic.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
             // An empty URI cancels a pending load on this recycled row and shows the error image.
             ImageLoader.getInstance().displayImage(null, holder.pic, MyApplacation.getOptions());
         }
 
-        holder.bookname.setText(note.get(position).getBookname());
+        holder.bookname.setText(list.get(position).getBookname());
         // The unit is appended to the raw value. For example, 12 gives "12元".
-        holder.newprice.setText(note.get(position).getNewprice()+"元");
-        holder.oldprice.setText(note.get(position).getOldprice());
-        holder.school.setText(note.get(position).getUser().getSchool());
-        holder.time.setText(TimeUtils.getNoteTime(note.get(position).getCreatedAt()));
+        holder.newprice.setText(list.get(position).getNewprice()+"元");
+        holder.oldprice.setText(list.get(position).getOldprice());
+        holder.school.setText(list.get(position).getUser().getSchool());
+        holder.time.setText(TimeUtils.getNoteTime(list.get(position).getCreatedAt()));
         // Author and company are joined with " | ". For example, "A" and "B" give "A | B". A null
         // value prints as "null".
-        holder.author.setText(note.get(position).getAuthor()+" | "+note.get(position).getCompany());
+        holder.author.setText(list.get(position).getAuthor()+" | "+list.get(position).getCompany());
 
         // A new handler is set on every bind, so a recycled row reports the note at its current
         // position.
@@ -94,7 +92,7 @@ public class ZhuanZhuanAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 if(listener!=null){
-                    listener.ItemClickListener(note.get(position));
+                    listener.ItemClickListener(list.get(position));
                 }
             }
         });

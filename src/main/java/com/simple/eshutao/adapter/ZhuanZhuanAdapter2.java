@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class ZhuanZhuanAdapter2 extends BaseAdapter {
 
-    private List<Qiu> note;
+    private List<Qiu> list;
     private Context context;
 
-    public ZhuanZhuanAdapter2(Context context, List<Qiu> obj) {
-        this.note = obj;
+    public ZhuanZhuanAdapter2(Context context, List<Qiu> list) {
+        this.list = list;
         this.context = context;
     }
 
@@ -39,12 +39,12 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
     public int getCount() {
         // The list is held by reference, so changes the caller makes to it show up after
         // notifyDataSetChanged.
-        return note.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the Qiu; click handlers read the row from note themselves.
+        // Returns the position, not the Qiu; click handlers read the row from list themselves.
         return position;
     }
 
@@ -82,30 +82,30 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
         // Any exception in the user, avatar or URL chain falls back to the error drawable instead
         // of failing the row.
         try {
-            ImageLoader.getInstance().displayImage(note.get(position).getUser().getAvatar().getFileUrl(context), viewHolder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
+            ImageLoader.getInstance().displayImage(list.get(position).getUser().getAvatar().getFileUrl(context), viewHolder.avatar, MyApplacation.getOptions(), new MyApplacation.AnimateFirstDisplayListener());
         } catch (Exception e) {
             viewHolder.avatar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_err));
             // An empty URI cancels a pending load on this recycled row and shows the error image.
             ImageLoader.getInstance().displayImage(null, viewHolder.avatar, MyApplacation.getOptions());
         }
-        viewHolder.bookname.setText("《" + note.get(position).getBookname() + "》");
+        viewHolder.bookname.setText("《" + list.get(position).getBookname() + "》");
         // Only an exactly empty author shows the 任意 placeholder; the same rule applies to
         // publisher below.
-        if (!"".equals(note.get(position).getAuthor()))
-            viewHolder.author.setText("作者:" + note.get(position).getAuthor());
+        if (!"".equals(list.get(position).getAuthor()))
+            viewHolder.author.setText("作者:" + list.get(position).getAuthor());
         else
             viewHolder.author.setText("作者:任意");
-        if (!"".equals(note.get(position).getPublish()))
-            viewHolder.publish.setText("出版社:" + note.get(position).getPublish());
+        if (!"".equals(list.get(position).getPublish()))
+            viewHolder.publish.setText("出版社:" + list.get(position).getPublish());
         else
             viewHolder.publish.setText("出版社:任意");
         // The price number is compared with 0: a post saved with no price (0.0) shows 无.
-        if (note.get(position).getPrice() != 0)
-            viewHolder.price.setText("期望价格:" + note.get(position).getPrice() + "元");
+        if (list.get(position).getPrice() != 0)
+            viewHolder.price.setText("期望价格:" + list.get(position).getPrice() + "元");
         else
             viewHolder.price.setText("期望价格:无");
-        viewHolder.school.setText("-  " + note.get(position).getUser().getSchool());
-        viewHolder.username.setText(note.get(position).getUser().getUsername());
+        viewHolder.school.setText("-  " + list.get(position).getUser().getSchool());
+        viewHolder.username.setText(list.get(position).getUser().getUsername());
         // Listeners are set again on every bind because rows are recycled; each one uses the final
         // position of this bind.
         viewHolder.baseview.setOnClickListener(new View.OnClickListener() {
@@ -114,14 +114,14 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
                 // The listener is checked at click time, so one set after binding still receives
                 // clicks.
                 if (listener != null)
-                    listener.ItemClickListener(note.get(position));
+                    listener.ItemClickListener(list.get(position));
             }
         });
         viewHolder.userview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.UserClickListener(note.get(position).getUser());
+                    listener.UserClickListener(list.get(position).getUser());
             }
         });
         viewHolder.call.setOnClickListener(new View.OnClickListener() {
@@ -129,19 +129,19 @@ public class ZhuanZhuanAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 // Calling or chatting on one's own post shows a toast and never reaches the
                 // listener.
-                if (note.get(position).getUser().getObjectId().equals(UserUtils.getMyID(context)))
+                if (list.get(position).getUser().getObjectId().equals(UserUtils.getMyID(context)))
                     Toast.makeText(context, "禁止自娱自乐", Toast.LENGTH_LONG).show();
                 else if (listener != null)
-                    listener.CallClickListener(note.get(position));
+                    listener.CallClickListener(list.get(position));
             }
         });
         viewHolder.chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (note.get(position).getUser().getObjectId().equals(UserUtils.getMyID(context)))
+                if (list.get(position).getUser().getObjectId().equals(UserUtils.getMyID(context)))
                     Toast.makeText(context, "禁止自娱自乐", Toast.LENGTH_LONG).show();
                 else if (listener != null)
-                    listener.ChatClickListener(note.get(position));
+                    listener.ChatClickListener(list.get(position));
             }
         });
         return convertView;

@@ -680,7 +680,7 @@ public class ChuShou extends BaseFragment {
 
     private void startSelector() {
         Intent intent = new Intent(context, MultiImageSelectorActivity.class);
-        int mode = 1;
+        int mode = MultiImageSelectorActivity.MODE_MULTI;
         intent.putExtra("show_camera", true);//设置是否显示拍摄图片
         // The selector shows a camera entry and allows up to 9 images.
         intent.putExtra("max_select_count", 9);//设置最大选择图片数目

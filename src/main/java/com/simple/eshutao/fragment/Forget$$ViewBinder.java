@@ -19,7 +19,7 @@ public class Forget$$ViewBinder<T extends Forget> implements ButterKnife.ViewBin
     View view;
     // findRequiredView throws if the id is absent from the layout, and the description string
     // names the field in that error.
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.back, "field 'back' and method 'onClick'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.back, "field 'back' and method 'onClick'");
     target.back = finder.castView(view, com.simple.eshutao.R.id.back, "field 'back'");
     // Debouncing drops a repeated click until the first click's posted reset runs, so a double tap
     // calls onClick once.
@@ -28,7 +28,7 @@ public class Forget$$ViewBinder<T extends Forget> implements ButterKnife.ViewBin
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.getcode, "field 'getcode' and method 'onClick'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.getcode, "field 'getcode' and method 'onClick'");
     target.getcode = finder.castView(view, com.simple.eshutao.R.id.getcode, "field 'getcode'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -36,20 +36,20 @@ public class Forget$$ViewBinder<T extends Forget> implements ButterKnife.ViewBin
       }
     });
     // code, psw, tel and repsw get no listener; Forget only reads them.
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.code, "field 'code'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.code, "field 'code'");
     target.code = finder.castView(view, com.simple.eshutao.R.id.code, "field 'code'");
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.psw, "field 'psw'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.psw, "field 'psw'");
     target.psw = finder.castView(view, com.simple.eshutao.R.id.psw, "field 'psw'");
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.sure, "field 'sure' and method 'onClick'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.sure, "field 'sure' and method 'onClick'");
     target.sure = finder.castView(view, com.simple.eshutao.R.id.sure, "field 'sure'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.tel, "field 'tel'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.tel, "field 'tel'");
     target.tel = finder.castView(view, com.simple.eshutao.R.id.tel, "field 'tel'");
-    view = (View) finder.findRequiredView(source, com.simple.eshutao.R.id.repsw, "field 'repsw'");
+    view = finder.findRequiredView(source, com.simple.eshutao.R.id.repsw, "field 'repsw'");
     target.repsw = finder.castView(view, com.simple.eshutao.R.id.repsw, "field 'repsw'");
   }
 

@@ -3,7 +3,6 @@ package com.simple.eshutao.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -220,8 +219,7 @@ public class GeRen extends BaseFragment {
                 break;
             case R.id.avatar:
                 // The cast requires the avatar to currently hold a BitmapDrawable.
-                Drawable thumbDrawable = avatar.getDrawable();
-                Bitmap bitmap = ((BitmapDrawable) thumbDrawable).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality of 100 has no effect. The whole image travels as
                 // an Intent extra, so a large avatar makes a large extra.

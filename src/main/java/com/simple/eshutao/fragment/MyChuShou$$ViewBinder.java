@@ -1,13 +1,10 @@
 package com.simple.eshutao.fragment;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.simple.eshutao.R;
-import com.simple.eshutao.widget.MySwipRefreshLayout;
 
 /**
  * auto-created
@@ -18,12 +15,12 @@ public class MyChuShou$$ViewBinder<T extends MyChuShou> implements ButterKnife.V
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if the layout has no view with this id. The field name is used in
         // its error message.
-        View listviewView = (View) finder.findRequiredView(source, R.id.listview, "field \'listview\'");
-        target.listview = (ListView) finder.castView(listviewView, R.id.listview, "field \'listview\'");
-        View refreshView = (View) finder.findRequiredView(source, R.id.refresh, "field \'refresh\'");
-        target.refresh = (MySwipRefreshLayout) finder.castView(refreshView, R.id.refresh, "field \'refresh\'");
-        View emptyviewView = (View) finder.findRequiredView(source, R.id.emptyview, "field \'emptyview\'");
-        target.emptyview = (TextView) finder.castView(emptyviewView, R.id.emptyview, "field \'emptyview\'");
+        View listviewView = finder.findRequiredView(source, R.id.listview, "field \'listview\'");
+        target.listview = finder.castView(listviewView, R.id.listview, "field \'listview\'");
+        View refreshView = finder.findRequiredView(source, R.id.refresh, "field \'refresh\'");
+        target.refresh = finder.castView(refreshView, R.id.refresh, "field \'refresh\'");
+        View emptyviewView = finder.findRequiredView(source, R.id.emptyview, "field \'emptyview\'");
+        target.emptyview = finder.castView(emptyviewView, R.id.emptyview, "field \'emptyview\'");
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MyChuShou extends BaseFragment {
     TextView emptyview;
 
     ZhuanZhuanAdapter adapter;
-    List<Note> object;
+    List<Note> notes;
     String userid;
     /**
      * Index of the next page to fetch. The first page is loaded by getData, so paging starts at 1
@@ -86,11 +86,11 @@ public class MyChuShou extends BaseFragment {
     }
 
     //标记出售状态
-    private void sale(Note position, final boolean sale) {
+    private void sale(Note item, final boolean sale) {
         // Dismissed in both the success and the failure callback.
         final ProgressDialog dialog = showProgress(getStr(R.string.get_ing));
         Note note = new Note();
-        note.setObjectId(position.getObjectId());
+        note.setObjectId(item.getObjectId());
         note.setIssale(sale);
         note.update(context, new UpdateListener() {
             @Override
@@ -138,7 +138,7 @@ public class MyChuShou extends BaseFragment {
                 // again. Until getData has shown a first page there is no list to append to.
                 if (list.size() > 0 && adapter != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        object.add(list.get(i));
+                        notes.add(list.get(i));
                     }
 
                     emptyview.setVisibility(View.GONE);
@@ -234,9 +234,9 @@ public class MyChuShou extends BaseFragment {
                 if (list.size() > 0) {
                     // The list and the adapter are replaced on each refresh, and getMore appends
                     // to this same list.
-                    object = list;
+                    notes = list;
                     emptyview.setVisibility(View.GONE);
-                    adapter = new ZhuanZhuanAdapter(context, object);
+                    adapter = new ZhuanZhuanAdapter(context, notes);
                     listview.setAdapter(adapter);
                     adapter.setOnItemClickListener(new ZhuanZhuanAdapter.OnItemClickListener() {
                         @Override

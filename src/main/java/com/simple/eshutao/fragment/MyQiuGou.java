@@ -409,14 +409,14 @@ public class MyQiuGou extends BaseFragment {
      * Sets issale on the request's server row. A fresh Qiu holding only the objectId and the flag
      * is updated, so the item held by the list is not modified here.
      */
-    private void sale(Qiu position, final boolean sale) {
+    private void sale(Qiu item, final boolean sale) {
 
         // Dismissed on both outcomes.
         final ProgressDialog dialog = showProgress(getStr(R.string.get_ing));
-        Qiu note = new Qiu();
-        note.setObjectId(position.getObjectId());
-        note.setIssale(sale);
-        note.update(context, new UpdateListener() {
+        Qiu qiu = new Qiu();
+        qiu.setObjectId(item.getObjectId());
+        qiu.setIssale(sale);
+        qiu.update(context, new UpdateListener() {
             @Override
             public void onSuccess() {
                 dialog.dismiss();

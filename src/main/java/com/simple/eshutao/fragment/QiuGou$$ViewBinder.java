@@ -19,7 +19,7 @@ public class QiuGou$$ViewBinder<T extends QiuGou> implements ButterKnife.ViewBin
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
     target.back = finder.castView(view, R.id.back, "field 'back'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
@@ -32,7 +32,7 @@ public class QiuGou$$ViewBinder<T extends QiuGou> implements ButterKnife.ViewBin
     target.company = finder.castView(view, R.id.company, "field 'company'");
     view = finder.findRequiredView(source, R.id.button, "field 'button' and method 'onClick'");
     target.button = finder.castView(view, R.id.button, "field 'button'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }

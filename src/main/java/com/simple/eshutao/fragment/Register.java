@@ -264,10 +264,10 @@ public class Register extends BaseFragment {
             zhuanyelist = new ArrayList<>();
             newzhuanye = new ArrayList<>();
             InputStream inputStream = context.getResources().openRawResource(R.raw.zhuanye);
-            // Each line becomes one entry. readTextFromSDcard ends every line with "\n", and split
+            // Each line becomes one entry. readText ends every line with "\n", and split
             // drops trailing empty strings, so "A\nB\n" gives ["A", "B"]. Blank lines in the
             // middle stay as "" entries.
-            String[] strings = readTextFromSDcard(inputStream).split("\n");
+            String[] strings = readText(inputStream).split("\n");
             for (int i = 0; i < strings.length; i++) {
                 zhuanyelist.add(strings[i]);
                 newzhuanye.add(strings[i]);
@@ -284,10 +284,10 @@ public class Register extends BaseFragment {
      * Keeps entries that contain the text anywhere, case-sensitive. An empty string matches every
      * entry. Reads newzhuanye, so GetZhuanye must have run first.
      */
-    public ArrayList<String> XuanZhuanye(String editText) {
+    public ArrayList<String> XuanZhuanye(String keyword) {
         zhuanyelist = new ArrayList<>();
         for (int i = 0; i < newzhuanye.size(); i++) {
-            if (newzhuanye.get(i).indexOf(editText) != -1) {
+            if (newzhuanye.get(i).indexOf(keyword) != -1) {
                 zhuanyelist.add(newzhuanye.get(i));
             }
         }
@@ -308,7 +308,7 @@ public class Register extends BaseFragment {
             schoollist = new ArrayList<>();
             newschool = new ArrayList<>();
             InputStream inputStream = context.getResources().openRawResource(R.raw.school);
-            String[] strings = readTextFromSDcard(inputStream).split("\n");
+            String[] strings = readText(inputStream).split("\n");
             for (int i = 0; i < strings.length; i++) {
                 schoollist.add(strings[i]);
                 newschool.add(strings[i]);
@@ -325,10 +325,10 @@ public class Register extends BaseFragment {
      * Substring filter over newschool; an empty filter returns every school. Needs GetSchool to
      * have run first.
      */
-    public ArrayList<String> xuanschool(String editText) {
+    public ArrayList<String> xuanschool(String keyword) {
         schoollist = new ArrayList<>();
         for (int i = 0; i < newschool.size(); i++) {
-            if (newschool.get(i).indexOf(editText) != -1) {
+            if (newschool.get(i).indexOf(keyword) != -1) {
                 schoollist.add(newschool.get(i));
             }
         }
@@ -344,9 +344,8 @@ public class Register extends BaseFragment {
      * readLine strips "\n" or "\r\n", and one "\n" is added back per line, so line endings are the
      * same for any source file. Bytes are decoded with the platform default charset.
      */
-    public String readTextFromSDcard(InputStream is) throws Exception {
-        InputStreamReader reader = new InputStreamReader(is);
-        BufferedReader bufferedReader = new BufferedReader(reader);
+    public String readText(InputStream is) throws Exception {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         StringBuffer buffer = new StringBuffer("");
         String str;
         while ((str = bufferedReader.readLine()) != null) {

@@ -793,8 +793,8 @@ public class ZhuanZhuan extends BaseFragment {
      * group holds at most one selection, and the two groups are independent. Unknown codes do
      * nothing.
      */
-    private void changeMenuState(int i) {
-        switch (i) {
+    private void changeMenuState(int code) {
+        switch (code) {
             // Clears both strings and all switches of both groups; the school and price switches
             // are left alone.
             case 0:

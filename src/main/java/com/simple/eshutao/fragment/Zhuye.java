@@ -129,7 +129,7 @@ public class Zhuye extends BaseFragment {
             try {
                 // Any exception while advancing is swallowed so the rescheduling below still runs.
                 loopView.setCurrentItem(loopView.getCurrentItem() + 1, true);
-            } catch (Exception o) {
+            } catch (Exception e) {
             }
             handler.sendEmptyMessageDelayed(0, 8000);
         }
@@ -314,11 +314,11 @@ public class Zhuye extends BaseFragment {
         } else {
             //如果用户没有选择过，查最近的3个浏览历史
             User user = UserUtils.getUser(context);
-            String[] s = {user.getHistory1(), user.getHistory2(), user.getHistory3()};
+            String[] histories = {user.getHistory1(), user.getHistory2(), user.getHistory3()};
             BmobQuery<Note> query = new BmobQuery<Note>();
             query.addWhereEqualTo("issale", false);
             query.order("-createdAt");
-            query.addWhereContainedIn("classify", Arrays.asList(s));
+            query.addWhereContainedIn("classify", Arrays.asList(histories));
             query.include("user");
             query.setLimit(10);
             query.findObjects(context, new FindListener<Note>() {
@@ -734,18 +734,16 @@ public class Zhuye extends BaseFragment {
     private class LoadParseBookThread extends Thread {
         private String url;
 
-        public LoadParseBookThread(String str) {
-            url = str;
+        public LoadParseBookThread(String url) {
+            this.url = url;
         }
 
         @Override
         public void run() {
             Message msg = Message.obtain();
             String result = BookUtils.getHttpRequest(url);
-            Book book;
             try {
-                book = new BookUtils().parseBookInfo(result);
-                msg.obj = book;
+                msg.obj = new BookUtils().parseBookInfo(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -761,10 +759,10 @@ public class Zhuye extends BaseFragment {
          */
         ArrayList<String> urls = new ArrayList<>();
 
-        public LoopAdapter(FragmentManager fm, List<BmobFile> urls) {
+        public LoopAdapter(FragmentManager fm, List<BmobFile> pics) {
             super(fm);
-            for (int i = 0; i < urls.size(); i++) {
-                this.urls.add(urls.get(i).getFileUrl(context));
+            for (int i = 0; i < pics.size(); i++) {
+                this.urls.add(pics.get(i).getFileUrl(context));
             }
         }
 

@@ -1,7 +1,6 @@
 package com.simple.eshutao.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,70 +11,70 @@ public class Zhuye_menu$$ViewBinder<T extends Zhuye_menu> implements ButterKnife
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.menu1, "field 'menu1' and method 'onClick'");
-    target.menu1 = (LinearLayout) finder.castView(view, R.id.menu1, "field 'menu1'");
+    target.menu1 = finder.castView(view, R.id.menu1, "field 'menu1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu2, "field 'menu2' and method 'onClick'");
-    target.menu2 = (LinearLayout) finder.castView(view, R.id.menu2, "field 'menu2'");
+    target.menu2 = finder.castView(view, R.id.menu2, "field 'menu2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu3, "field 'menu3' and method 'onClick'");
-    target.menu3 = (LinearLayout) finder.castView(view, R.id.menu3, "field 'menu3'");
+    target.menu3 = finder.castView(view, R.id.menu3, "field 'menu3'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu4, "field 'menu4' and method 'onClick'");
-    target.menu4 = (LinearLayout) finder.castView(view, R.id.menu4, "field 'menu4'");
+    target.menu4 = finder.castView(view, R.id.menu4, "field 'menu4'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu5, "field 'menu5' and method 'onClick'");
-    target.menu5 = (LinearLayout) finder.castView(view, R.id.menu5, "field 'menu5'");
+    target.menu5 = finder.castView(view, R.id.menu5, "field 'menu5'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu6, "field 'menu6' and method 'onClick'");
-    target.menu6 = (LinearLayout) finder.castView(view, R.id.menu6, "field 'menu6'");
+    target.menu6 = finder.castView(view, R.id.menu6, "field 'menu6'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu7, "field 'menu7' and method 'onClick'");
-    target.menu7 = (LinearLayout) finder.castView(view, R.id.menu7, "field 'menu7'");
+    target.menu7 = finder.castView(view, R.id.menu7, "field 'menu7'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu8, "field 'menu8' and method 'onClick'");
-    target.menu8 = (LinearLayout) finder.castView(view, R.id.menu8, "field 'menu8'");
+    target.menu8 = finder.castView(view, R.id.menu8, "field 'menu8'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu9, "field 'menu9' and method 'onClick'");
-    target.menu9 = (LinearLayout) finder.castView(view, R.id.menu9, "field 'menu9'");
+    target.menu9 = finder.castView(view, R.id.menu9, "field 'menu9'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.menu10, "field 'menu10' and method 'onClick'");
-    target.menu10 = (LinearLayout) finder.castView(view, R.id.menu10, "field 'menu10'");
+    target.menu10 = finder.castView(view, R.id.menu10, "field 'menu10'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);

@@ -91,9 +91,9 @@ public class Zhuye_menu extends BaseFragment {
         }
     }
 
-    private void openMenuActivity(int i) {
+    private void openMenuActivity(int type) {
         Intent intent = new Intent(activity,MenuActivity.class);
-        switch (i) {
+        switch (type) {
             case 1:
                 intent.putExtra("type",getStr(R.string.main_menu_1));
                 break;
