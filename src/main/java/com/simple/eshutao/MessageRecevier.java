@@ -107,8 +107,7 @@ public class MessageRecevier extends BmobIMMessageHandler {
         final Map<String,List<MessageEvent>> map = event.getEventMap();
 
         for(Map.Entry<String,List<MessageEvent>> entry:map.entrySet()){
-            List<MessageEvent> list = entry.getValue();
-            updateUserInfo(list.get(0));
+            updateUserInfo(entry.getValue().get(0));
         }
         EventBus.getDefault().post(event);
 

@@ -29,9 +29,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean isTrue = intent.getAction().equals(PushConstants.ACTION_MESSAGE);
+        boolean isMessage = intent.getAction().equals(PushConstants.ACTION_MESSAGE);
         try {
-            if (isTrue) {
+            if (isMessage) {
                 object = new JSONObject(intent.getStringExtra("msg"));
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 DatabaseHelper helper = new DatabaseHelper(context);

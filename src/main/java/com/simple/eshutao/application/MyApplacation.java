@@ -47,10 +47,10 @@ public class MyApplacation extends Application {
         context = getApplicationContext();
         BmobIM.init(this);
         BmobIM.registerDefaultMessageHandler(new MessageRecevier(this));
-        //配置universalimageloder
+        //配置universal-image-loader
         ImageLoaderConfiguration configuration = ImageLoaderConfiguration
                 .createDefault(this);
-        //初始化imageloder
+        //初始化ImageLoader
         ImageLoader.getInstance().init(configuration);
         //设置配置文件
         useroptions = new DisplayImageOptions.Builder()

@@ -136,28 +136,28 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int getLevel(User user) {
         int level;
-        int m = user.getJingyan();
-        if (m <= 5)
+        int jingyan = user.getJingyan();
+        if (jingyan <= 5)
             level = 1;
-        else if (m <= 10)
+        else if (jingyan <= 10)
             level = 2;
-        else if (m <= 15)
+        else if (jingyan <= 15)
             level = 3;
-        else if (m <= 20)
+        else if (jingyan <= 20)
             level = 4;
-        else if (m <= 40)
+        else if (jingyan <= 40)
             level = 5;
-        else if (m <= 60)
+        else if (jingyan <= 60)
             level = 6;
-        else if (m <= 80)
+        else if (jingyan <= 80)
             level = 7;
-        else if (m <= 160)
+        else if (jingyan <= 160)
             level = 8;
-        else if (m <= 320)
+        else if (jingyan <= 320)
             level = 9;
-        else if (m <= 640)
+        else if (jingyan <= 640)
             level = 10;
-        else if (m <= 1280)
+        else if (jingyan <= 1280)
             level = 11;
         else
             level = 12;

@@ -13,7 +13,7 @@ public interface ILoader {
     /**
      * 加载头像
      */
-    public void loadAvator(ImageView imageView, String url, int placeHolder);
+    public void loadAvatar(ImageView imageView, String url, int placeHolder);
 
     /**
      * 加载图片

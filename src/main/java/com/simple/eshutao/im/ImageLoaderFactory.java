@@ -13,7 +13,7 @@ public class ImageLoaderFactory {
 
     private static final ILoader LOADER = new ILoader() {
         @Override
-        public void loadAvator(ImageView imageView, String url, int placeHolder) {
+        public void loadAvatar(ImageView imageView, String url, int placeHolder) {
             ImageLoader.getInstance().displayImage(url, imageView,
                     options(placeHolder).showImageOnLoading(placeHolder).build());
         }

@@ -46,12 +46,12 @@ public class ReceiveImageHolder extends BaseViewHolder {
 	@Override
 	public void bindData(Object o) {
 		BmobIMMessage msg = (BmobIMMessage) o;
-		BmobIMConversation c = msg.getBmobIMConversation();
+		BmobIMConversation conversation = msg.getBmobIMConversation();
 
 		try {
 			// A failure while loading the avatar is caught, so the time and picture still get
 			// bound.
-			ImageLoader.getInstance().displayImage(c.getConversationIcon(),avatar, MyApplacation.getUserOptions(),new MyApplacation.AnimateFirstDisplayListener());
+			ImageLoader.getInstance().displayImage(conversation.getConversationIcon(),avatar, MyApplacation.getUserOptions(),new MyApplacation.AnimateFirstDisplayListener());
 		} catch (Exception e) {}
 
 		time.setText(TimeUtils.getChatTime(false, msg.getCreateTime()));

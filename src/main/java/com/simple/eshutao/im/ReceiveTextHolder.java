@@ -46,10 +46,10 @@ public class ReceiveTextHolder extends BaseViewHolder {
 		time.setText(TimeUtils.getChatTime(false, message.getCreateTime()));
 
 		//开启异步加载头像
-		BmobIMConversation c = message.getBmobIMConversation();
+		BmobIMConversation conversation = message.getBmobIMConversation();
 		try {
 			// A failure while loading the avatar is caught, so the message text is still bound.
-			ImageLoader.getInstance().displayImage(c.getConversationIcon(), avatar,
+			ImageLoader.getInstance().displayImage(conversation.getConversationIcon(), avatar,
 					MyApplacation.getUserOptions(), new MyApplacation.AnimateFirstDisplayListener());
 		} catch (Exception e) {}
 

@@ -61,8 +61,7 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 		super(context, root, R.layout.chat_other_voice, onRecyclerViewListener);
 		try {
 			// Read once when the holder is built. Later rebinds of this holder reuse the same id.
-			BmobUser info = BmobUser.getCurrentUser(context);
-			currentUid = info.getObjectId();
+			currentUid = BmobUser.getCurrentUser(context).getObjectId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -72,9 +71,9 @@ public class ReceiveVoiceHolder extends BaseViewHolder {
 	public void bindData(Object o) {
 		final BmobIMMessage msg = (BmobIMMessage) o;
 		bound = msg;
-		final BmobIMConversation c = msg.getBmobIMConversation();
+		final BmobIMConversation conversation = msg.getBmobIMConversation();
 		try {
-			ImageLoader.getInstance().displayImage(c.getConversationIcon(),
+			ImageLoader.getInstance().displayImage(conversation.getConversationIcon(),
 					avatar, MyApplacation.getUserOptions(),
 					new MyApplacation.AnimateFirstDisplayListener());
 		} catch (Exception e) {

@@ -1,14 +1,10 @@
 package com.simple.eshutao.im;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.simple.eshutao.R;
-import com.simple.eshutao.widget.CircleImageView;
 
 /**
  * Generated binder. Each quoted field must exist on SendTextHolder with the view type it is cast
@@ -22,16 +18,16 @@ public class SendTextHolder$$ViewBinder<T extends SendTextHolder> implements But
         View view;
         // findRequiredView throws when an id is absent, so every id below must be present in the
         // row's layout.
-        view = (View) finder.findRequiredView(source, R.id.time, "field \'time\'");
-        target.time = (TextView) finder.castView(view, R.id.time, "field \'time\'");
-        view = (View) finder.findRequiredView(source, R.id.text, "field \'text\'");
-        target.text = (TextView) finder.castView(view, R.id.text, "field \'text\'");
-        view = (View) finder.findRequiredView(source, R.id.progressBar, "field \'progressBar\'");
-        target.progressBar = (ProgressBar) finder.castView(view, R.id.progressBar, "field \'progressBar\'");
-        view = (View) finder.findRequiredView(source, R.id.failed, "field \'failed\'");
-        target.failed = (ImageView) finder.castView(view, R.id.failed, "field \'failed\'");
-        view = (View) finder.findRequiredView(source, R.id.avatar, "field \'avatar\'");
-        target.avatar = (CircleImageView) finder.castView(view, R.id.avatar, "field \'avatar\'");
+        view = finder.findRequiredView(source, R.id.time, "field \'time\'");
+        target.time = finder.castView(view, R.id.time, "field \'time\'");
+        view = finder.findRequiredView(source, R.id.text, "field \'text\'");
+        target.text = finder.castView(view, R.id.text, "field \'text\'");
+        view = finder.findRequiredView(source, R.id.progressBar, "field \'progressBar\'");
+        target.progressBar = finder.castView(view, R.id.progressBar, "field \'progressBar\'");
+        view = finder.findRequiredView(source, R.id.failed, "field \'failed\'");
+        target.failed = finder.castView(view, R.id.failed, "field \'failed\'");
+        view = finder.findRequiredView(source, R.id.avatar, "field \'avatar\'");
+        target.avatar = finder.castView(view, R.id.avatar, "field \'avatar\'");
     }
 
     /**

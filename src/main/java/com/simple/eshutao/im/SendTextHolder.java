@@ -59,8 +59,7 @@ public class SendTextHolder extends BaseViewHolder implements View.OnClickListen
         } catch (Exception e) {
         }
         format.format(Long.valueOf(message.getCreateTime()));
-        String txt = message.getContent();
-        text.setText(txt);
+        text.setText(message.getContent());
         time.setText(TimeUtils.getChatTime(false, message.getCreateTime()));
         // While a message is failed or sending, exactly one of the failed icon and the progress
         // bar is visible. Any other status hides both.
