@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
@@ -161,8 +160,7 @@ final class Store {
             try {
                 bean = c.getDeclaredConstructor().newInstance();
             } catch (NoSuchMethodException e) {
-                Constructor<T> k = c.getDeclaredConstructor(Context.class);
-                bean = k.newInstance(app.get());
+                bean = c.getDeclaredConstructor(Context.class).newInstance(app.get());
             }
         } catch (Exception e) {
             throw new IllegalStateException("cannot make a " + c, e);

@@ -107,7 +107,7 @@ public class MultiImageSelectorActivity extends Activity {
                     CheckBox check = new CheckBox(MultiImageSelectorActivity.this);
                     check.setClickable(false);
                     check.setFocusable(false);
-                    cell.addView(check, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END));
+                    cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
                     view = cell;
                 }
                 ImageView image = (ImageView) ((FrameLayout) view).getChildAt(0);
@@ -139,7 +139,7 @@ public class MultiImageSelectorActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(confirm);
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         updateConfirm();
     }
