@@ -57,7 +57,7 @@ public class AccountJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences system = app.getSharedPreferences("system", Context.MODE_PRIVATE);
 
-    // ---- 1. Splash
+    // ---- Splash
 
     @Test
     public void splashRoutesBySignInAndFirstRun() {
@@ -68,7 +68,7 @@ public class AccountJobsTest {
         assertTrue(splash() instanceof MainActivity);
     }
 
-    // ---- 2. Register
+    // ---- Register
 
     @Test
     public void registerPicksFromListsGetsCodeAndReturnsToSignIn() {
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         assertNull(findUser("13900000002"));
     }
 
-    // ---- 3. Sign in
+    // ---- Sign in
 
     @Test
     public void signInReachesSelectOnFirstRunAndMainAfter() {
@@ -175,7 +175,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- 4. Forgotten password
+    // ---- Forgotten password
 
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
@@ -239,7 +239,7 @@ public class AccountJobsTest {
         assertTrue(shown(login) instanceof Forget);
     }
 
-    // ---- 5. Change password
+    // ---- Change password
 
     @Test
     public void changedPasswordSignsOutToSplash() {
@@ -278,7 +278,7 @@ public class AccountJobsTest {
         assertFalse(change.isFinishing());
     }
 
-    // ---- 6. Sign out
+    // ---- Sign out
 
     @Test
     public void signOutClearsUserAndChatsAndReturnsToSignIn() {
@@ -302,7 +302,7 @@ public class AccountJobsTest {
         assertTrue(backToSplash(main, my) instanceof LoginActivity);
     }
 
-    // ---- 7. Favourite categories
+    // ---- Favourite categories
 
     @Test
     public void favouriteCategoriesAreSavedAndShownAgain() {

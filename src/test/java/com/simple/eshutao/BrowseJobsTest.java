@@ -387,8 +387,7 @@ public class BrowseJobsTest {
 
     /** Picks item i of the list dialog the app shows last. */
     private static void choose(int i) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, i, i);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
         TestApp.idle();
     }
 
@@ -643,9 +642,9 @@ public class BrowseJobsTest {
         main.getSupportFragmentManager().executePendingTransactions(); // the profile tab asks for its counts
         controller.pause().stop().destroy();
         TestApp.idle();
-        Field chain = Zhuye.class.getDeclaredField("handler");
-        chain.setAccessible(true);
-        assertFalse(((Handler) chain.get(home)).hasMessages(0));
+        Field handler = Zhuye.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(home)).hasMessages(0));
     }
 
     @Test

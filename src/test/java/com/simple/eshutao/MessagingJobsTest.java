@@ -233,7 +233,7 @@ public class MessagingJobsTest {
         TestApp.idle();
     }
 
-    // ---- 1. chat ----
+    // ---- chat ----
 
     @Test
     public void chatJob() throws Exception {
@@ -388,7 +388,7 @@ public class MessagingJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.failed).getVisibility());
     }
 
-    // ---- 2. conversation list ----
+    // ---- conversation list ----
 
     @Test
     public void conversationListJob() throws Exception {
@@ -438,7 +438,7 @@ public class MessagingJobsTest {
         assertMatches("小红 \\| 你好，我是小红 \\| [^|]+ \\| 1 \\| ", TestApp.texts(list.getChildAt(2)));
     }
 
-    // ---- 3. chat notifications and badge ----
+    // ---- chat notifications and badge ----
 
     @Test
     public void chatNotificationsAndBadgeJob() throws Exception {
@@ -497,7 +497,7 @@ public class MessagingJobsTest {
         return shadowOf(nm).getAllNotifications().get(0);
     }
 
-    // ---- 4. system messages ----
+    // ---- system messages ----
 
     @Test
     public void systemMessagesJob() throws Exception {
@@ -576,8 +576,7 @@ public class MessagingJobsTest {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
                 row.performLongClick();
-                AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-                d.getListView().performItemClick(null, item, item);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
                 TestApp.idle();
                 return;
             }

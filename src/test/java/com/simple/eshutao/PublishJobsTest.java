@@ -131,8 +131,7 @@ public class PublishJobsTest {
     private static void picture(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
     }

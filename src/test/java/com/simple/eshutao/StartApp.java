@@ -2,6 +2,7 @@ package com.simple.eshutao;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class StartApp {
             System.setProperty("bookinfo.base", bookinfo.BookInfoServer.start(0));
         if (Boolean.getBoolean("start.signedIn")) {
             TestApp.signUp(app, "13800000000", "小明", "123456", "清华大学");
-            app.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
+            app.getSharedPreferences("system", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(

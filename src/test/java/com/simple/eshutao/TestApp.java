@@ -95,7 +95,7 @@ public class TestApp {
 
     /** The app started by the user who signed in last, who signed in before: the splash routes to MainActivity. */
     public static MainActivity start(Context context) {
-        context.getSharedPreferences("system", 0).edit().putBoolean("isfirst", false).commit();
+        context.getSharedPreferences("system", Context.MODE_PRIVATE).edit().putBoolean("isfirst", false).commit();
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         idleFor(2000);
         return next(splash);

@@ -1,6 +1,7 @@
 package com.simple.eshutao.tools;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -125,7 +126,7 @@ public class UserUtilsTest {
         signUp("1", null);
         String first = UserUtils.getMyID(app);
         UserUtils.addUser(app);
-        assertTrue(app.getSharedPreferences("system", 0).getBoolean("adduser", false));
+        assertTrue(app.getSharedPreferences("system", Context.MODE_PRIVATE).getBoolean("adduser", false));
         BmobUser.logOut(app);
         signUp("2", null);
         UserUtils.check(app, null);
